@@ -1,0 +1,9 @@
+package com.obvomex.app12380.Home.activity
+
+/**
+ * Returns Unit; the Runnable built inside is discarded, not handed back.
+ */
+inline fun HomeActivity.OnResumeDrawerTask(){
+    // The runnable is only created here, never run.
+    Runnable { OnResumeDrawerFetch() }
+}

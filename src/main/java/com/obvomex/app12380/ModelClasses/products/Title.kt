@@ -1,0 +1,8 @@
+package com.obvomex.app12380.ModelClasses.products
+
+/**
+ * rendered defaults to empty but is nullable, so readers must handle null.
+ */
+data class Title(
+    var rendered: String? = ""
+)
