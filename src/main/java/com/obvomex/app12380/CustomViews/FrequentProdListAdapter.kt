@@ -174,7 +174,7 @@ class FrequentProdListAdapter(
             if (item.isFrequentBought!!) total_sum += item.getPrice_()?.toFloat()!!
         }
 
-        (context as ProductDetailsActivity).showTotalFrequent(total_sum)
+        (context as ProductDetailsActivity).showTotalFrequent(total_sum.toDouble())
 
     }
 
@@ -190,7 +190,7 @@ class FrequentProdListAdapter(
             if (item.isFrequentBought!!) total_sum += item.getPrice_()?.toFloat()!!
         }
 
-        (context as ProductDetailsActivity).showTotalFrequent(total_sum)
+        (context as ProductDetailsActivity).showTotalFrequent(total_sum.toDouble())
 
     }
 
@@ -206,7 +206,7 @@ class FrequentProdListAdapter(
             if (item.isFrequentBought!!) total_sum += item.getPrice_()?.toFloat()!!
         }
 
-        (context as ProductDetailsActivity).showRemovedFreq(total_sum)
+        (context as ProductDetailsActivity).showRemovedFreq(total_sum.toDouble())
 
 
     }

@@ -488,8 +488,9 @@ class PaginationAdapter(private val context: Context, private var title: String?
                     Constants.PRODUCT_ID,
                     java.lang.String.valueOf(model.id)
                 )
+                b.putSerializable(ProductsActivity.PRODUCT, model)
 
-                i.putExtra("extra", b)
+                i.putExtra(Constants.EXTRAS, b)
                 Helper.closeKeyboard(context as ProductsActivity)
                 context.startActivity(i)
             }

@@ -10,13 +10,15 @@ import androidx.room.TypeConverters
 import com.obvomex.app12380.ModelClasses.CountryCodeArrayList
 import com.obvomex.app12380.ModelClasses.DashboardModel.DashboardItems
 import com.obvomex.app12380.ModelClasses.GenericFilter.CategoryListData
+import com.obvomex.app12380.ModelClasses.GenericDrawer.DrawerItems
+import com.obvomex.app12380.ModelClasses.RecentlyViewedProducts
 
 /**
  * Raise the version after any entity change; with the destructive fallback, the upgrade drops all
  * stored data.
  */
 @Database(
-    entities = [DrawerItems::class, RecentlyViewed::class,
+    entities = [DrawerItems::class, RecentlyViewedProducts::class,
         CountryCodeArrayList::class, DashboardItems::class, CategoryListData::class],
     version = 5,
     exportSchema = false
@@ -24,7 +26,7 @@ import com.obvomex.app12380.ModelClasses.GenericFilter.CategoryListData
 /**
  * These converters store field types that Room cannot write to columns directly.
  */
-@TypeConverters(LocalCartTypeConverter::class, DashBoardTypeConverters::class)
+@TypeConverters(DataConverter::class)
 abstract class AppDataBase : RoomDatabase() {
 
 

@@ -24,13 +24,13 @@ interface CategoryListDao {
     /**
      * This maps to a single object, so only one row is read even if several exist.
      */
-    @Query("select * from categorylist")
+    @Query("select * from category_items")
     fun getCategorydata():CategoryListData
 
     @Update
     fun update(vararg address: CategoryListData)
 
-    @Query("delete from categorylist")
+    @Query("delete from category_items")
     fun deleteAll()
 
 }

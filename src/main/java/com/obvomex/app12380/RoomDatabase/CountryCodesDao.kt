@@ -24,13 +24,13 @@ interface CountryCodesDao {
     /**
      * Only one row is mapped; any others are not returned.
      */
-    @Query("select * from countrycodesarrraylist")
+    @Query("select * from CountryCodeArrayList")
     fun getCountryCodeArrayList():CountryCodeArrayList
 
     @Update
     fun update(vararg address: CountryCodeArrayList)
 
-    @Query("delete from countrycodesarrraylist")
+    @Query("delete from CountryCodeArrayList")
     fun deleteAll()
 
 }

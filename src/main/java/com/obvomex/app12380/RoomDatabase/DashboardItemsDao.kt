@@ -24,13 +24,13 @@ interface DashboardItemsDao {
     /**
      * This returns every row, or an empty list when the table has none.
      */
-    @Query("select * from dashboarditemsarraylist")
-    fun getDashboardArrayList():List<DashboardItems>
+    @get:Query("select * from dashboard_items")
+    val dashboardArrayList: List<DashboardItems>
 
     @Update
     fun update(vararg address: DashboardItems)
 
-    @Query("delete from dashboarditemsarraylist")
+    @Query("delete from dashboard_items")
     fun deleteAll()
 
 }

@@ -22,14 +22,14 @@ interface DrawerItemsDao {
     /**
      * Only the first row is mapped to the result, and any other rows are ignored.
      */
-    @Query("Select * from DrawerItems")
-    fun getDrawer(): DrawerItems
+    @get:Query("Select * from drawer_items")
+    val drawer: DrawerItems
 
     /**
      * Clears every row, unlike delete, which removes only the rows matching the given primary
      * keys.
      */
-    @Query("Delete from DrawerItems")
+    @Query("Delete from drawer_items")
     fun deleteAll()
 
 }

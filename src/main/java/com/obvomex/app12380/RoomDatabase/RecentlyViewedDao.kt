@@ -26,10 +26,10 @@ interface RecentlyViewedDao {
     /**
      * Only the first row of the table is returned.
      */
-    @Query("Select * from RecentlyViewedProducts")
+    @Query("Select * from recently_viewed_products")
     fun getRecentlyViewedProducts(): RecentlyViewedProducts
 
-    @Query("Delete from RecentlyViewedProducts")
+    @Query("Delete from recently_viewed_products")
     fun deleteAll()
 
 }

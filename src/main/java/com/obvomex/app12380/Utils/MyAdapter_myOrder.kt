@@ -21,7 +21,7 @@ import com.obvomex.app12380.CustomViews.AppTextViewRegular
 import com.obvomex.app12380.CustomViews.AppTextViewSemiBold
 import com.obvomex.app12380.Home.activity.MyOrdersActivity
 import com.obvomex.app12380.Home.activity.OrderDetailsActivity
-import com.obvomex.app12380.Home.activity.WebViewActivity
+import com.obvomex.app12380.Home.activity.PaymentActivity
 import com.obvomex.app12380.ListviewAdapter
 import com.obvomex.app12380.ModelClasses.Orders.Data
 import com.obvomex.app12380.ModelClasses.Orders.Line_items
@@ -30,7 +30,6 @@ import com.obvomex.app12380.ModelClasses.StoreModel.StoreData
 import com.obvomex.app12380.ModelClasses.StoreModel.Theme
 import com.obvomex.app12380.ModelClasses.WooCommerceSettings
 import com.obvomex.app12380.R
-import com.obvomex.app12380.Utils.Network.API
 import com.obvomex.app12380.constants.Constants
 import com.bumptech.glide.Glide
 
@@ -157,12 +156,12 @@ class MyAdapter_myOrder(
             // Reset because holders are recycled and an earlier row may have changed it.
             holder.cancelButton.visibility = View.GONE
 
-            // Only this branch shows the pay button. Every branch sets the pay button, since a
-            // recycled row may still show it.
+            // Only this branch shows the pay and cancel buttons. Every branch sets the pay button,
+            // since a recycled row may still show it.
             if (data.status == Const.PENDING) {
                 holder.orderStatus.setTextColor((ContextCompat.getColor(context, R.color.red)))
                 holder.payButton.visibility = View.VISIBLE
-                holder.cancelButton.visibility = View.GONE
+                holder.cancelButton.visibility = View.VISIBLE
 
             } else if (data.status == Const.COMPLETED) {
                 holder.orderStatus.setTextColor((ContextCompat.getColor(context, R.color.stock)))
@@ -233,7 +232,8 @@ class MyAdapter_myOrder(
             // The click listener is attached only for pending orders.
             if (data.status == "pending") {
 
-                // Pending orders open the store's order-pay page in the web view
+                // Pending orders go to the payment options in pay-order mode, which read this
+                // bundle under PAY_ORDER
                 holder.payButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
 
@@ -244,23 +244,9 @@ class MyAdapter_myOrder(
                         bundle.putString("currency", data.line_items!![0].currency)
                         bundle.putString("total_item", data.line_items!!.size.toString() + "")
                         bundle.putString("calling_class", "myOrder")
-                        val id = data.id
-                        val order_key = data.order_key
-
-                        // For id 123 and key "abc" this gives
-                        // <base>/checkout/order-pay/123/?pay_for_order=true&key=abc, the store's
-                        // pay-for-order page.
-                        val URL =
-                            API.getInstance().API_PAYMENT_URL + "/checkout/order-pay/" + id + "/?pay_for_order=true&key=" + order_key
-                        val intent = Intent(context, WebViewActivity::class.java)
-                        val bundle1 = Bundle()
-                        bundle1.putString("checkOutUrl", URL)
-                        bundle1.putString(
-                            "callingClass",
-                            Const.FROM_PAYMENT_ACTIVITY
-                        )
-                        intent.putExtra("extra", bundle1)
-                        // CLEAR_TOP reuses an existing WebViewActivity in the task and finishes
+                        val intent = Intent(context, PaymentActivity::class.java)
+                        intent.putExtra(PAY_ORDER, bundle)
+                        // CLEAR_TOP reuses an existing PaymentActivity in the task and finishes
                         // any activities above it.
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                         (context as MyOrdersActivity).startActivity(intent)
@@ -317,6 +303,8 @@ class MyAdapter_myOrder(
 
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
+                    // The loading footer (no line_items) has no order to show.
+                    if (myOrderResultDataArraylist[position].line_items == null) return
                     val intent = Intent(context, OrderDetailsActivity::class.java)
                     val bundle = Bundle()
                     bundle.putSerializable(

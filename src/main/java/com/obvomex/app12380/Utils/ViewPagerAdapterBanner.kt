@@ -118,7 +118,8 @@ class ViewPagerAdapterBanner(
                 } else if (images.type.equals("category")) {
                     val bundle = Bundle()
                     val intent = Intent(context, ProductsActivity::class.java)
-                    bundle.putString(Constants.CATEGORY_ID, images.type_id)
+                    bundle.putString(Constants.TITLE, images.name ?: "")
+                    bundle.putInt(Constants.CATEGORY_ID, images.type_id!!.toInt())
                     intent.putExtra("extra", bundle)
                     Helper.closeKeyboard(context as HomeActivity)
                     context.startActivity(intent)

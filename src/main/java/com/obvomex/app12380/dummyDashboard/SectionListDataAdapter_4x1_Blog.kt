@@ -75,8 +75,14 @@ class SectionListDataAdapter_4x1_Blog(private val mContext: Context, private val
             val i = Intent(mContext, WebViewActivity::class.java)
             val bundle = Bundle()
 
-            // Only the link is sent to WebViewActivity, wrapped in the "extra" bundle.
+            // The post is sent to WebViewActivity as the other blog tiles send it, wrapped in the
+            // "extra" bundle.
             bundle.putString("blogs", singleItem.link)
+            bundle.putString("type", "Blog")
+            bundle.putString("body", singleItem.content!!.rendered)
+            bundle.putString("slug", singleItem.title!!.rendered)
+            bundle.putString("image", (singleItem.blog_images ?: Product.BlogImages()).large)
+            bundle.putString("date", singleItem.date)
 
             i.putExtra("extra", bundle)
             // No FLAG_ACTIVITY_NEW_TASK is set here, so mContext needs to be an Activity context

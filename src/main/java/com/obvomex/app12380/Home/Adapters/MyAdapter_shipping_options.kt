@@ -87,10 +87,10 @@ class MyAdapter_shipping_options(
             shippingPrice.text = "$currencysymbol" + f.format(shippingMethods?.cost ?: 0.0)
         } else if (currencyposition == "right") {
             shippingPrice.text =
-                "" + f.format(shippingMethods?.cost) + " " + currencysymbol
+                "" + f.format(shippingMethods?.cost ?: 0.0) + " " + currencysymbol
         } else {
             shippingPrice.text =
-                "" + currencysymbol + f.format(shippingMethods?.cost)
+                "" + currencysymbol + f.format(shippingMethods?.cost ?: 0.0)
         }
         if (OrderSummaryActivity.selectedIndex == position) {
             shippingType.setTextColor(

@@ -165,13 +165,13 @@ class AllReviewsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     private fun loadRatingSection() {
         // averageRating must be a numeric string here. A null value or non-numeric text throws
         // before any view is set.
-        if (averageRating!!.toDouble() in 4..5) {
+        if (averageRating!!.toDouble() in 4.0..5.0) {
             averageRatingLay!!.setBackgroundResource(R.drawable.star_5)
-        } else if (averageRating!!.toDouble() in 3..4) {
+        } else if (averageRating!!.toDouble() in 3.0..4.0) {
             averageRatingLay!!.setBackgroundResource(R.drawable.star_4)
-        } else if (averageRating!!.toDouble() in 2..3) {
+        } else if (averageRating!!.toDouble() in 2.0..3.0) {
             averageRatingLay!!.setBackgroundResource(R.drawable.star_3)
-        } else if (averageRating!!.toDouble() in 1..2) {
+        } else if (averageRating!!.toDouble() in 1.0..2.0) {
             averageRatingLay!!.setBackgroundResource(R.drawable.star_2)
         } else if (averageRating!!.toDouble() >= 0 && averageRating?.toFloat() == 1f) {
             averageRatingLay!!.setBackgroundResource(R.drawable.star_1)
@@ -193,10 +193,8 @@ class AllReviewsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         maxList.add(productRating?.rating2!!)
         maxList.add(productRating?.rating1!!)
         maxList.sortWith(reverseOrder())
+        // The largest count is the 100% base for every bar.
         totalReview_ = maxList[0]
-        // This overwrites the maximum from the line above, so the five-star count becomes the 100%
-        // base for every bar.
-        totalReview_ = fiveStarReviewCount!!.text.toString().toInt()
         fiveStarProgressBar!!.setProgress(calculateRating(fiveStarReviewCount!!.text.toString().toInt()))
         fiveStarProgressBar!!.setProgressTintList(
             ColorStateList.valueOf(
@@ -246,8 +244,8 @@ class AllReviewsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
     private fun calculateRating(i: Int): Int {
         var cal: Int
-        // Gives a percentage of totalReview_. For example, 3 of 12 gives 25. If totalReview_ is 0,
-        // a zero count gives 0 and any other count gives Int.MAX_VALUE.
+        // Gives a percentage of totalReview_. For example, 3 of 12 gives 25. totalReview_ is 0 only
+        // when every count is 0, and 0/0 gives NaN, which becomes 0.
         cal = (i.toDouble() / totalReview_.toDouble() * 100).toInt()
         return cal
     }

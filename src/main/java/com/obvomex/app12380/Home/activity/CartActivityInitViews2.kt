@@ -45,7 +45,7 @@ import java.io.Serializable
  * Click handler for the cart's checkout action. Guests get a login dialog; signed-in users have
  * the cart totals saved and are sent to checkout.
  */
-class CartActivityInitViews2(private val activity: CartActivity) : View.OnClickListener {
+class CartActivityInitViews2(internal val activity: CartActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
 
         // 1 means every cart product still matches its verified line item, and 0 means at least
@@ -54,7 +54,7 @@ class CartActivityInitViews2(private val activity: CartActivity) : View.OnClickL
 
         // A cart product whose status differs from the verified line item is no longer available
         for (order in SharedPreference.getInstance().getCartProductsArrayList()) {
-            // Throws if cartproductverify has not been loaded yet.
+            // CartActivity sets cartproductverify with no lines until the store has answered.
             for (i in CartActivity.cartproductverify!!.line_items) {
 
                 if (i.product_id == order.id && i.status != order.status)
@@ -454,11 +454,13 @@ class CartActivityInitViews2(private val activity: CartActivity) : View.OnClickL
                             // setContentView runs after show so the custom progress layout
                             // replaces the content the dialog installs when it is created.
                             dialog1.setContentView(R.layout.progress)
+                            activity.loginProgress = dialog1
                         } else {
                             val dialog = ProgressDialog(activity)
                             dialog.show()
                             dialog.setCancelable(false)
                             dialog.setContentView(R.layout.progress)
+                            activity.loginProgress = dialog
                         }
                         // Both fields must be non-empty. TextUtils.isEmpty only checks for zero
                         // length, so input that is only spaces passes.
@@ -494,7 +496,8 @@ class CartActivityInitViews2(private val activity: CartActivity) : View.OnClickL
                             }
                         } else {
                             // Empty fields show an error dialog anchored to the login button
-                            // instead of sending a request.
+                            // instead of sending a request, and the button comes back.
+                            activity.hideLoginProgress(view)
                             Helper.showErrorDialog(
                                 activity,
                                 activity.getString(R.string.errorNullFieldsTitle),
@@ -555,9 +558,8 @@ class CartActivityInitViews2(private val activity: CartActivity) : View.OnClickL
 
 
                     val checkout = Intent(activity,CheckoutActivity::class.java)
-                    // The cast throws ClassCastException if the activity's product is not
-                    // Serializable.
-                    checkout.putExtra(ProductsActivity.PRODUCT, activity.product as Serializable)
+                    // product is null when the cart was opened without one; it is passed on as is.
+                    checkout.putExtra(ProductsActivity.PRODUCT, activity.product as Serializable?)
                     activity.startActivity(checkout)
                 } else Toast.makeText(
                     activity,

@@ -918,7 +918,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             return convertView
         }
 
-        private class ViewHolder {
+        private inner class ViewHolder {
 
             internal var nameView: AppTextViewRegular? = null
 

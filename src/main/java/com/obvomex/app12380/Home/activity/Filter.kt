@@ -444,7 +444,7 @@ class Filter : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNetworkC
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 2) {
+        if (resultCode == 2) {
             if (view.tags.size > 0) {
                 for (i in view.tags.indices) {
                     view.remove(i)
@@ -547,7 +547,7 @@ class Filter : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNetworkC
                     // The position passed is from indexOf, i.e. the first element equal to this
                     // one.
                     intent1.putExtra("position", filterObjectArrayList.indexOf(l))
-                    startActivity(intent1)
+                    startActivityForResult(intent1, 2)
                 }
             })
         }

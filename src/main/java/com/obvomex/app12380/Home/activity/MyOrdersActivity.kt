@@ -142,6 +142,11 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
         myOrdersLay = findViewById(R.id.myOrdersLay)
         myOrdersLay.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
+                // A refresh starts again from the first page instead of loading the next one.
+                PAGE = 1
+                isLoading = false
+                orderArrayList.clear()
+                adapterMyOrders?.notifyDataSetChanged()
                 getMyOrders()
                 myOrdersLay.isRefreshing = false
             }
@@ -215,8 +220,8 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
     }
 
     private fun loadNextPage() {
-        // Clearing isLoading lets the scroll listener request the next page again.
-        adapterMyOrders!!.removeLoadingFooter()
+        // Clearing isLoading lets the scroll listener request the next page again. The previous
+        // page's footer was removed before this page was appended.
         isLoading = false
         if (retrievedOrders == PER_PAGE) adapterMyOrders!!.addLoadingFooter()
     }
@@ -243,6 +248,9 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
         if (apitype == api.API_GET_MY_ORDERS) {
             try {
                 val gson = Helper.getGson(Data::class.java)
+                // The loading footer added after the previous (full) page is still the last row:
+                // it goes before this page is appended.
+                if (PAGE > 1) adapterMyOrders?.removeLoadingFooter()
                 if (jsonArray.length() != 0) {
                     // retrievedOrders drives the scroll listener: equal to PER_PAGE means keep
                     // paging, less means last page. An empty page leaves both it and PAGE
@@ -288,7 +296,7 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
                     myOrdersRecyclerView.setAdapter(adapterMyOrders)
                 }
                 else {
-                    noOrderLay!!.visibility = View.VISIBLE
+                    if (orderArrayList.isEmpty()) noOrderLay!!.visibility = View.VISIBLE
                     if (!jsonstring.optString(Constants.MESSAGE).isNullOrEmpty()) {
                         ErrorCallBack(jsonstring.optString(Constants.MESSAGE), apitype)
                     }
@@ -409,7 +417,7 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
 
     }
 
-    override fun onItemClick(view: View, position: Int) {
+    override fun onItemClick(view: View?, position: Int) {
         // A null id throws here. An empty id shows an error and sends no cancel request.
         order_id = orderArrayList[position].id!!
         pos = position

@@ -48,7 +48,7 @@ class NoStoreFoundActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
     private var store: StoreData? = null
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
-
+        Toast.makeText(this, jsonstring, Toast.LENGTH_SHORT).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -566,8 +566,9 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
             progressBar.visibility = View.GONE
             nestedScrollView.visibility = View.VISIBLE
             shippingZoneMethodList = ArrayList()
-            // If the response array is empty, nothing is added and proceedToPayment stays
-            // unclickable, because only a parsed method enables it.
+            // If the response array is empty (nothing to ship), payment goes on without a shipping
+            // line, as for a store that does not ship.
+            if (jsonArray.length() == 0) proceedToPayment.isClickable = true
             for (i in 0 until jsonArray.length()) {
                 try {
                     shippingZoneMethods = gson.fromJson(
@@ -728,14 +729,15 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
 
     /**
      * Passes the chosen method's id, title and cost, along with the original shipping request, to
-     * PaymentActivity. selectedIndex must be inside shippingZoneMethodList, which the clickable
-     * guard ties to at least one parsed method.
+     * PaymentActivity. With no applicable method it passes country_status instead, so the order
+     * carries no shipping line.
      */
     override fun onClick(view: View) {
 
         if (view.id == R.id.proceedToPayment) {
             val i = Intent(this, PaymentActivity::class.java)
             val bundle = Bundle()
+            if (shippingZoneMethodList.isEmpty()) bundle.putBoolean(CheckoutActivity.COUNTRY_STATUS, true) else {
             bundle.putString(
                 SHIPPING_METHOD,
                 shippingZoneMethodList[selectedIndex].id
@@ -748,6 +750,7 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
                 SHIPPING_PRICE,
                 shippingZoneMethodList[selectedIndex].cost.toString()
             )
+            }
             bundle.putSerializable(APPLICABLE_SHIPPING_REQ, applicableShippingReq as Serializable?)
             i.putExtra(EXTRA, bundle)
             startActivity(i)

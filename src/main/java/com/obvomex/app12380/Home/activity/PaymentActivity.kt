@@ -281,8 +281,9 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.M
 
         for (i in 0 until product_count) {
             val obj_line = JsonObject()
-            // The parent id is sent as product_id and the cart item's own id as variation_id.
-            obj_line.addProperty("product_id", cartProductsArrayList[i].getParentId().toString())
+            // The parent id is sent as product_id (the item's own id when it has no parent) and the
+            // cart item's own id as variation_id.
+            obj_line.addProperty("product_id", (cartProductsArrayList[i].getParentId() ?: cartProductsArrayList[i].id).toString())
             obj_line.addProperty("quantity", cartProductsArrayList[i].getQuantity())
             obj_line.addProperty("variation_id", cartProductsArrayList[i].id)
             // getOnSale() must not be null; the !! throws otherwise. On-sale items send the sale
@@ -316,8 +317,12 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.M
         }
         val couponLines = JsonArray()
 
-        // Create-order always sends an empty coupon list. Coupons are only added on the checkout
-        // path.
+        // The coupon the cart applied (saved at checkout) goes with the order by its code.
+        if (SharedPreference.getInstance().getString(Constants.couponCode) != "") {
+            val couponLine = JsonObject()
+            couponLine.addProperty("code", SharedPreference.getInstance().getString(Constants.couponCode))
+            couponLines.add(couponLine)
+        }
         `object`.add("coupon_lines", couponLines)
 
 

@@ -1069,7 +1069,6 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         categorySearched = false
         // getAPIB builds this endpoint with GET whatever method is passed here.
         nc.NetworkAPICall(api!!.API_SORT_FILTER_SEARCH, false, Const.POST, JsonObject())
-        SharedPreference.getInstance().setFiltersArrayList(java.util.ArrayList())
 
 
     }

@@ -1,9 +1,8 @@
 package com.obvomex.app12380.Home.activity
 
 /**
- * Returns Unit; the Runnable built inside is discarded, not handed back.
+ * Returns the Runnable that setupHome hands to its executor.
  */
-inline fun HomeActivity.SetupHomeTask(){
-    // The runnable is only created here, never run.
+inline fun HomeActivity.SetupHomeTask() =
+    // The runnable is only created here and run by the caller's executor.
     Runnable { SetupHomeFetch() }
-}

@@ -31,6 +31,7 @@ import com.obvomex.app12380.ModelClasses.StoreModel.StoreData
 import com.obvomex.app12380.R
 import com.obvomex.app12380.Utils.Const
 import com.obvomex.app12380.Utils.Helper
+import com.obvomex.app12380.Utils.Network.API
 import com.obvomex.app12380.Utils.Network.NetworkCall
 import com.obvomex.app12380.Utils.SharedPreference
 import com.obvomex.app12380.constants.Constants
@@ -49,7 +50,11 @@ import org.json.JSONObject
 class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     lateinit var nc: NetworkCall
 
-    var APP_URL = ""
+    /**
+     * The store site's address with a trailing slash; the about-us and travel pages are relative
+     * to it.
+     */
+    var APP_URL = API.getInstance().API_PAYMENT_URL + "/"
     internal var type = ""
     private var callingClass: String? = ""
     private var storedata: StoreData? = null
@@ -435,13 +440,13 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
             if (storedata != null) {
                 if (storedata!!.payment_success_callback_urls != null) {
-                    for (term in storedata!!.payment_success_callback_urls ?: ArrayList()) {
+                    for (term in (storedata!!.payment_success_callback_urls ?: ArrayList()).filterNotNull()) {
                         if (containsOnce(request.url.toString(), term)) {
                             arrLik.add(term)
                         }
                     }
 
-                    for (term in storedata!!.payment_fail_callback_urls ?: ArrayList()) {
+                    for (term in (storedata!!.payment_fail_callback_urls ?: ArrayList()).filterNotNull()) {
                         if (containsOnce(request.url.toString(), term)) {
                             arrLikd.add(term)
                         }
@@ -475,13 +480,13 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
 
             if (storedata!!.payment_success_callback_urls != null) {
-                for (term in storedata!!.payment_success_callback_urls ?: ArrayList()) {
+                for (term in (storedata!!.payment_success_callback_urls ?: ArrayList()).filterNotNull()) {
                     if (containsOnce(url, term)) {
                         arrLik.add(term)
                     }
                 }
 
-                for (term in storedata!!.payment_fail_callback_urls ?: ArrayList()) {
+                for (term in (storedata!!.payment_fail_callback_urls ?: ArrayList()).filterNotNull()) {
                     if (containsOnce(url, term)) {
                         arrLikd.add(term)
                     }
@@ -529,13 +534,13 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             val arrLikd = ArrayList<String>()
             if (storedata != null) {
                 if (storedata!!.payment_success_callback_urls != null) {
-                    for (term in storedata!!.payment_success_callback_urls ?: ArrayList()) {
+                    for (term in (storedata!!.payment_success_callback_urls ?: ArrayList()).filterNotNull()) {
                         if (containsOnce(url, term)) {
                             arrLik.add(term)
                         }
                     }
 
-                    for (term in storedata!!.payment_fail_callback_urls ?: ArrayList()) {
+                    for (term in (storedata!!.payment_fail_callback_urls ?: ArrayList()).filterNotNull()) {
                         if (containsOnce(url, term)) {
                             arrLikd.add(term)
                         }

@@ -117,6 +117,12 @@ class LoginActivity : AppCompatActivity() {
     private fun initviews() {
         // onCreate calls this before addFrag, so the Geocoder exists before any fragment is shown.
         myLocation = Geocoder(this)
+        // Asks for fine, then coarse location; onRequestPermissionsResult carries the chain on.
+        if (Helper.verifyPermission(Manifest.permission.ACCESS_FINE_LOCATION, this, MY_PERMISSION_FINE_LOCATION)
+            && Helper.verifyPermission(Manifest.permission.ACCESS_COARSE_LOCATION, this, MY_PERMISSION_COARSE_LOCATION)
+        ) {
+            configLocation()
+        }
     }
 
     /**
@@ -198,5 +204,6 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun configLocation() {
+        startLocationUpdates()
     }
 }

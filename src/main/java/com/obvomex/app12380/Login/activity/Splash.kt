@@ -139,7 +139,7 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
      * this method is to get the info about current version
      */
     private fun getVersionInfo() {
-        val versionStr: String
+        var versionStr: String
         try {
             val pInfo = packageManager.getPackageInfo(packageName, 0)
             versionStr = pInfo.versionName
@@ -261,13 +261,9 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 // Any non-zero value routes through the session checks instead.
                 if(IS_WP_SKIP_LOGIN==null || IS_WP_SKIP_LOGIN!=0){
 
-                    // IS_GUEST was set in onCreate to the opposite of LOGIN_SESSION, so one of the
-                    // first two checks normally matches and opens HomeActivity.
+                    // Only a signed-in session skips the login screen here. IS_GUEST is not
+                    // checked: onCreate sets it for every session that is not signed in.
                     if (SharedPreference.getInstance().getBoolean(Constants.LOGIN_SESSION,false) ) {
-                        startActivity(Intent(this@Splash, HomeActivity::class.java))
-                    } else if (SharedPreference.getInstance()
-                            .getBoolean(Constants.IS_GUEST)
-                    ) {
                         startActivity(Intent(this@Splash, HomeActivity::class.java))
                     } else if (SharedPreference.getInstance().getBoolean(Constants.AGE_ABOVE18)) {
                         startActivity(Intent(this@Splash, AgeValidateActivity::class.java))

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import com.obvomex.app12380.CustomViews.AppEditTextLight
 import com.obvomex.app12380.CustomViews.AppTextViewLight
 import com.obvomex.app12380.Login.TestAppModule.Acitvities.LoginActivityTestApp
+import com.obvomex.app12380.Login.TestAppModule.Apis
 import com.obvomex.app12380.Login.TestAppModule.Models.TestAppCode
 import com.obvomex.app12380.Login.TestAppModule.Models.TestAppError
 import com.obvomex.app12380.Login.TestAppModule.Models.TestAppErrorSecond
@@ -37,6 +38,7 @@ import org.json.JSONObject
 class ForgotPasswordTestApp : MainFragment(), View.OnClickListener {
 
     private var api: API? = null
+    private val apis = Apis()
     internal var poweredImage: ImageView? = null
     /**
      * Set from the email field just before the network call, because getAPIB builds the body from
@@ -63,13 +65,13 @@ class ForgotPasswordTestApp : MainFragment(), View.OnClickListener {
     ): Builders.Any.B? {
         // Must match the URL passed to NetworkAPICall character for character; any other apitype
         // returns null.
-        if (apitype == "https://admin.test.builder.example/api/user/forgot-password") {
+        if (apitype == apis.getForgotPassword()) {
             val json = JsonObject()
             json.addProperty("email", EMAIL)
 
             Log.d("REQUEST", json.toString());
             // The body holds only the email, and the timeout is 15000 ms, that is 15 seconds.
-            return Ion.with(this).load("https://admin.test.builder.example/api/user/forgot-password").setTimeout(15000).setJsonObjectBody(json) as Builders.Any.B
+            return Ion.with(this).load(apis.getForgotPassword()).setTimeout(15000).setJsonObjectBody(json) as Builders.Any.B
         }
         return null
 
@@ -79,7 +81,7 @@ class ForgotPasswordTestApp : MainFragment(), View.OnClickListener {
         jsonstring: JSONObject, apitype: String, method: String,
         jsonArray: JSONArray, apiRequest: JsonObject
     ) {
-        if (apitype == "https://admin.test.builder.example/api/user/forgot-password") {
+        if (apitype == apis.getForgotPassword()) {
             val gson = Helper.getGson(TestAppCode::class.java)
             val testAppCode: TestAppCode =
                 gson.fromJson(jsonstring.toString(), TestAppCode::class.java)
@@ -128,7 +130,7 @@ class ForgotPasswordTestApp : MainFragment(), View.OnClickListener {
                     EMAIL = requireView().findViewById<AppEditTextLight>(R.id.emailforgot).text.toString().trim { it <= ' ' }
                     // The empty JsonObject is a placeholder, since getAPIB builds the real body
                     // from EMAIL.
-                    NetworkAPICall("https://admin.test.builder.example/api/user/forgot-password", true, Const.POST, JsonObject())
+                    NetworkAPICall(apis.getForgotPassword(), true, Const.POST, JsonObject())
                 }
             }
             R.id.loginforgot -> {

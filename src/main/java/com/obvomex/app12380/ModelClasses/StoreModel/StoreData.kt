@@ -25,4 +25,7 @@ data class StoreData(
     val service_type : Int? = 0,
     val service : Int? = 0,
     val aws_directory: AwsDirectory? = AwsDirectory()
-)
+) {
+    // Java-style getter for Kotlin callers; the JVM name keeps it apart from the property getter.
+    @JvmName("currencySymbol") fun getCurrency_symbol() = currency_symbol
+}

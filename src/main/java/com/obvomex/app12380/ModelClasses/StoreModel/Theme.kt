@@ -18,4 +18,7 @@ data class Theme(
     var app_settings: AppSettings? = AppSettings(),
     val subscription_add_ons: SubscriptionAddOns? = SubscriptionAddOns(),
     val white_label_status: Int? = 0
-) : Serializable
+) : Serializable {
+    // Java-style getter for Kotlin callers; the JVM name keeps it apart from the property getter.
+    @JvmName("baseStyle") fun getBase_style() = base_style
+}

@@ -40,10 +40,10 @@ class NetworkCall(
   interface MyNetworkCallBack {
     @Throws(JSONException::class)
     fun SuccessCallBack(
-      jsonstring: JSONObject?,
+      jsonstring: JSONObject,
       apitype: String,
       method: String,
-      jsonArray: JSONArray?,
+      jsonArray: JSONArray,
       apiRequest: JsonObject
     )
 
@@ -138,12 +138,12 @@ init {
           override fun onCompleted(e: Exception?, result: Response<String?>?) {
 
             if (result != null) {
-              // Only 200 reaches the JSON parsing below. 201, 400, 403, 404 and 405 skip to the
-              // last branch, which reports the server's message field. Every other code goes
-              // through the 401/422/204/5xx chain.
+              // Only 200 and 201 (e.g. a created order) reach the JSON parsing below. 400, 403,
+              // 404 and 405 skip to the last branch, which reports the server's message field.
+              // Every other code goes through the 401/422/204/5xx chain.
               val mStatusCode = result.headers.code()
 
-              if (mStatusCode == 200) {
+              if (mStatusCode == 200 || mStatusCode == Constants.CODE_201) {
                 try {
                   if (e == null) {
                     if (result.result != null && result.result!!.length != 0) {
@@ -260,9 +260,9 @@ init {
                 if (mStatusCode == Constants.CODE_401) {
                   val responseString = result.result ?: ""
                   Log.e("RESPONSE", responseString)
-                  // The token refresh is attempted only when the request that got 401 was
-                  // API_REFRESH_TOKEN itself. Every other 401 falls to the else branch below.
-                  if (apiType == API.instance.API_REFRESH_TOKEN) {
+                  // A 401 on any request but API_REFRESH_TOKEN itself renews the token and
+                  // repeats the request. A 401 on the refresh call falls to the else branch below.
+                  if (apiType != API.instance.API_REFRESH_TOKEN) {
                     try {
                       if (e == null) {
                         if (responseString.length != 0) {
@@ -333,13 +333,13 @@ init {
                                       }
                                       if (AppDataBase.getAppDatabase(context).drawerItemsDao() != null) {
                                         AppDataBase.getAppDatabase(context).drawerItemsDao().delete(
-                                          AppDataBase.getAppDatabase(context).drawerItemsDao().getDrawer()
+                                          AppDataBase.getAppDatabase(context).drawerItemsDao().drawer
                                         )
                                       }
                                       if (AppDataBase.getAppDatabase(context).dashboardItemsDao() != null) {
                                         AppDataBase.getAppDatabase(context).dashboardItemsDao().delete(
                                           AppDataBase.getAppDatabase(context).dashboardItemsDao()
-                                            .getDashboardArrayList()
+                                            .dashboardArrayList
                                         )
                                       }
                                     })
@@ -460,9 +460,8 @@ init {
                   )
                 }
               } else {
-                // Covers 201, 400, 403, 404 and 405. A 201 is reported through ErrorCallBack as
-                // well. A body that is not JSON, or that has no message field, falls to the catch
-                // and gives the generic message.
+                // Covers 400, 403, 404 and 405. A body that is not JSON, or that has no message
+                // field, falls to the catch and gives the generic message.
                 val responseString = result.result!!
                 Log.e("RESPONSE", responseString)
                 try {

@@ -436,7 +436,7 @@ class AppsPagesTestApp : AppCompatActivity(), NetworkCall.MyNetworkCallBack, App
 
                 // The symbol is read back from the stored selection and a trailing space is added.
                 // For example, "$" is stored as "$ ".
-                val storeCurrencySymbol = SharedPreference.getInstance().getSelectedStore()!!.getCurrency_symbol()
+                val storeCurrencySymbol = SharedPreference.getInstance().getSelectedStore()!!.currency_symbol
 
                 SharedPreference.getInstance().putString(Constants.currencySymbolKey, "$storeCurrencySymbol ")
                 // Html.fromHtml turns HTML entities into characters for the in-memory symbol. The

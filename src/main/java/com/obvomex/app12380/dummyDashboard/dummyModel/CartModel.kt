@@ -1,0 +1,6 @@
+package com.obvomex.app12380.dummyDashboard.dummyModel
+
+/**
+ * One demo item of a dummy dashboard section: its name and its image URL.
+ */
+class CartModel(var name: String, var url: String)
