@@ -1394,17 +1394,33 @@ public final class StoreServer {
         data.add("taxes", taxes);
         if (cart) {
             double ship = 0;
-            for (JsonElement m : methods) if (str(m, "id").equals(r.p("shipping")) || str(m, "method_id").equals(r.p("shipping"))) ship = dbl(str(m, "cost"));
+            String shipTitle = "Shipping";
+            for (JsonElement m : methods) {
+                if (str(m, "id").equals(r.p("shipping")) || str(m, "method_id").equals(r.p("shipping"))) {
+                    ship = dbl(str(m, "cost"));
+                    shipTitle = str(m, "title");
+                }
+            }
             double tax = rate == null ? 0 : round(total * dbl(str(rate, "rate")) / 100) + (bool(rate, "shipping") ? round(ship * dbl(str(rate, "rate")) / 100) : 0);
+            // The price breakdown the summary lists, {name, amount} a line; the last is the total
             JsonArray lines = new JsonArray();
-            JsonObject amount = new JsonObject();
-            amount.addProperty("amount", money(total + ship + tax));
+            lines.add(priceLine("Subtotal", total));
+            lines.add(priceLine(shipTitle, ship));
+            if (rate != null) lines.add(priceLine(str(rate, "name"), tax));
+            JsonObject amount = priceLine("Total", total + ship + tax);
             amount.addProperty("shipping", money(ship));
             amount.addProperty("tax", money(tax));
             lines.add(amount);
             data.add("cart", lines);
         }
         return json(200, success(data));
+    }
+
+    private static JsonObject priceLine(String name, double amount) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("amount", money(amount));
+        return o;
     }
 
     private Resp zones() {

@@ -5,6 +5,10 @@ import android.content.Intent
 import android.content.pm.Signature
 import android.os.Looper
 import java.time.Duration
+import com.obvomex.app12380.RoomDatabase.AppDataBase
+import com.obvomex.app12380.Utils.SharedPreference
+import com.obvomex.app12380.Utils.wacApp
+import com.obvomex.app12380.constants.Constants
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -27,6 +31,12 @@ abstract class AppTestSupport {
     fun startStore() {
         store = StoreServer.start(StoreServer.DEFAULT_PORT)
         if (System.getenv("TEST_LOG") != null) ShadowLog.stream = System.out
+        // each test is a fresh install: the app's singletons outlive a test in Robolectric's sandbox
+        AppDataBase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        SharedPreference.instance = SharedPreference::class.java.getDeclaredConstructor()
+            .apply { isAccessible = true }.newInstance()
+        Constants.currencySymbol = ""
+        wacApp.IS_DEMO = false
         // an installed app is signed; the host's package has no signature until it is given one
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures =

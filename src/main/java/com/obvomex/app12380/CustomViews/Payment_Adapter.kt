@@ -57,7 +57,7 @@ class Payment_Adapter(internal var context: Context, internal var resource: Int,
                     if ((context as PaymentActivity).order_id=="")
                         nc.NetworkAPICall(api.API_CREATE_ORDER, true, Const.POST,JsonObject())
                     else
-                        nc.NetworkAPICall(api.API_CREATE_ORDER, true, Const.POST,JsonObject())
+                        nc.NetworkAPICall(api.API_PAY_ORDER, true, Const.POST,JsonObject())
 
                 }
             }

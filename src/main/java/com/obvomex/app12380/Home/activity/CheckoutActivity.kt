@@ -223,17 +223,18 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
         // initViews must run before getCountryList and setUiColor, since both use the lateinit
         // views it is expected to set, such as proceedToPayment and defaultLinear.
         initViews()
-        getUserDetails()
         // The settings list is fetched only when the country cache is also empty. With cached
         // countries, getCountryList runs straight away on whatever settings are already cached.
+        // On an empty cache settings, countries and then the profile are fetched one after the
+        // other: the country lists need the settings, and the profile's names need the lists.
         if (SharedPreference.instance.masterCountryCodeList.isEmpty()){
-            nc.NetworkAPICall(api!!.API_GET_COUNTRIES, false, Const.GET,JsonObject())
             if (SharedPreference.instance.wooCommerceSettingsList.isEmpty()){
                 nc.NetworkAPICall(api!!.API_WOOCOMMERCE_SETTINGS, false, Const.GET,JsonObject())
-            }
+            } else nc.NetworkAPICall(api!!.API_GET_COUNTRIES, false, Const.GET,JsonObject())
         }
         else{
             getCountryList()
+            getUserDetails()
         }
       setUiColor()
     }
@@ -1422,6 +1423,7 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
             val sharedPreference = SharedPreference.getInstance()
             sharedPreference.masterCountryCodeList = masterCountryCodeListList
             getCountryList()
+            getUserDetails()
 
         } else if (apitype == api!!.API_WOOCOMMERCE_SETTINGS) {
 
@@ -1451,6 +1453,9 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
             }
             val sharedPreference = SharedPreference.getInstance()
             sharedPreference.wooCommerceSettingsList = wooCommerceSettingsList
+            if (sharedPreference.masterCountryCodeList.isEmpty()) {
+                nc.NetworkAPICall(api!!.API_GET_COUNTRIES, false, Const.GET, JsonObject())
+            }
 
         }
     }

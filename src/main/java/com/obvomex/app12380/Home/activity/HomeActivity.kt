@@ -1569,10 +1569,12 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
 
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
-        // Failures clear the menu flag just as success does; nothing else is retried or shown.
+        // Failures clear the menu flag just as success does; only a missing store is retried.
         fetchingMenu = false
 
         Log.e("errorcallback :", "$jsonstring apitype : $apitype")
+        // Without a saved store Home has nothing to show: the no-store screen offers a retry
+        if (apitype == api!!.API_STORE && SharedPreference.getInstance().selectedStore == null) runOnUiThread { noStoreFound() }
     }
 
     /**

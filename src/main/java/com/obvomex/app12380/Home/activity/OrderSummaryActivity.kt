@@ -124,6 +124,9 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
             onBackPressed()
         }
         Log.e("COUNTRY",applicableShippingReq?.shipping?.country.toString())
+        selectedShippingCountry = applicableShippingReq?.shipping?.country ?: ""
+        selectedShippingState = applicableShippingReq?.shipping?.state ?: ""
+        selectedShippingPostCode = applicableShippingReq?.shipping?.postcode ?: ""
         // Only the applicable-methods call starts here. Later steps are driven from
         // SuccessCallBack.
         callShippingMethodApi()
@@ -172,7 +175,8 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
     /**
      * Builds the body for the applicable-methods call: {"shipping": {address fields},
      * "line_items": [{product_id, quantity}]}. A variant sends its parent's id, e.g. id 57 with
-     * parentId 12 gives product_id "12". Ids go as strings and quantity as a number. The cart is
+     * parentId 12 gives product_id "12"; a product without one (parentId 0) sends its own id.
+     * Ids go as strings and quantity as a number. The cart is
      * re-read on every call.
      */
     private fun getSavedCartData(): JsonObject {
@@ -196,7 +200,7 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
             Log.e("IDDDDDDSID", cartArrayList[i].id.toString())
             Log.e("IDDDDDDSparent", cartArrayList[i].parentId.toString())
 
-            if (cartArrayList[i].parentId == null) {
+            if (cartArrayList[i].parentId == null || cartArrayList[i].parentId == 0) {
                 jsonObject.addProperty("product_id", cartArrayList[i].id.toString())
             } else {
                 jsonObject.addProperty("product_id", cartArrayList[i].parentId.toString())
@@ -294,6 +298,7 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
                 selectedIndex = i
                 (shippingOptionsList.adapter as MyAdapter_shipping_options).notifyDataSetChanged()
                 shippingId = shippingZoneMethodList[i].id
+                getShippingAndTaxes()
             }
     }
 
@@ -374,6 +379,8 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
                 "country",
                 selectedShippingCountry
             )
+            jsonObject.addProperty("state", selectedShippingState)
+            jsonObject.addProperty("postcode", selectedShippingPostCode)
             jsonObject.addProperty(
                 "cartTotal",
                 SharedPreference.getInstance().getString(Constants.TOTAL_PRICE_OF_CART)
@@ -451,6 +458,7 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
                 try {
                     shippingAndTaxNew =
                         gson.fromJson(jsonstring.toString(), ShippingAndTaxesNew::class.java)
+                    setTaxesList()
                 } catch (je: JsonParseException) {
                     proceedToPayment.isClickable = false
                     je.printStackTrace()
@@ -610,7 +618,9 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
                     onBackPressed()
                 }
             }
-
+            // The prices (subtotal, shipping, taxes, total) follow for the selected method.
+            if (shippingZoneMethodList.isNotEmpty()) shippingId = shippingZoneMethodList[selectedIndex].id
+            getShippingAndTaxes()
 
         }
     }
@@ -708,6 +718,7 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
                 shippingAndTaxNew
             )
             taxBreakupList.adapter = adapter
+            Helper.setListViewHeightBasedOnChildren(taxBreakupList)
         } else {
             taxBreakupList.visibility = View.GONE
         }

@@ -281,9 +281,9 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.M
 
         for (i in 0 until product_count) {
             val obj_line = JsonObject()
-            // The parent id is sent as product_id (the item's own id when it has no parent) and the
-            // cart item's own id as variation_id.
-            obj_line.addProperty("product_id", (cartProductsArrayList[i].getParentId() ?: cartProductsArrayList[i].id).toString())
+            // The parent id is sent as product_id (the item's own id when it has no parent, parent id
+            // 0) and the cart item's own id as variation_id.
+            obj_line.addProperty("product_id", (cartProductsArrayList[i].getParentId()?.takeIf { it != 0 } ?: cartProductsArrayList[i].id).toString())
             obj_line.addProperty("quantity", cartProductsArrayList[i].getQuantity())
             obj_line.addProperty("variation_id", cartProductsArrayList[i].id)
             // getOnSale() must not be null; the !! throws otherwise. On-sale items send the sale

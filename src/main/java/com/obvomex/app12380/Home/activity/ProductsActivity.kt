@@ -523,6 +523,8 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         SharedPreference.getInstance().putString(Constants.MIN_VALUE, "")
         SharedPreference.getInstance().putString(Constants.MAX_VALUE, "")
         SharedPreference.getInstance().setFiltersArrayList(java.util.ArrayList())
+        selectedMin = ""
+        selectedMax = ""
 
 
     }

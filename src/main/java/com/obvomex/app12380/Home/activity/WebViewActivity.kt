@@ -138,9 +138,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
         c = intent.getBundleExtra("extra")
         val intentValue = c!!.getString("slug") ?: ""
-        if (c!!.getString("type")
-                .equals("Blog")
-        ) {
+        if (c!!.getString("type") == "Blog") {
             val toolbarTitle = findViewById<AppTextViewMedium>(R.id.toolbar_title)
             toolbarTitle.text = c!!.getString("type")
         } else {

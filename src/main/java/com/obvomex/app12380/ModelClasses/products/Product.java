@@ -204,7 +204,8 @@ public class Product implements Serializable {
 
     public List<Attribute> selected_attributes;
 
-    public ArrayList<String> userSelectionList;
+    /** The options the user picked; empty for a product without a choice (the cart lists them). */
+    public ArrayList<String> userSelectionList = new ArrayList<>();
 
     public Boolean isFrequentBought;
 

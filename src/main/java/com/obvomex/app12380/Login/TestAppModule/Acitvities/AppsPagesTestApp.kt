@@ -232,7 +232,7 @@ class AppsPagesTestApp : AppCompatActivity(), NetworkCall.MyNetworkCallBack, App
                 // Only Yes sends the logout request. Cancel has no branch and just dismisses the
                 // dialog.
                 DialogInterface.BUTTON_POSITIVE -> {
-                    nc.NetworkAPICall(apis.getLogOut(), false, Const.POST, JsonObject())
+                    nc.NetworkAPICall(apis.getLogOut(), false, Const.POST, JsonObject(), true)
 
                 }
             }
