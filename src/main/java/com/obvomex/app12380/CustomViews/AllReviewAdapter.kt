@@ -130,8 +130,7 @@ class AllReviewAdapter(private val context: Context)
 
 
     override fun getItemViewType(position: Int): Int {
-        // The loading footer is not an extra row. While isLoadingAdded is true, it takes over the
-        // view type of the last real entry.
+        // While isLoadingAdded is true, the last entry is the placeholder added as loading footer.
         return if (position == reviews_modelArrayList.size - 1 && isLoadingAdded) LOADING else ITEM
     }
 
@@ -210,15 +209,15 @@ class AllReviewAdapter(private val context: Context)
     protected inner class LoadingVH internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     /**
-     * Only the flag changes and nothing is notified, so the last row switches type the next time
-     * it is bound.
+     * The footer is an empty placeholder entry after the real reviews.
      */
     fun addLoadingFooter() {
         isLoadingAdded = true
+        addModel(ProductReviews())
     }
 
     /**
-     * Drops the last entry, which is the row shown as footer. On an empty list, get(-1) throws
+     * Drops the last entry, the placeholder added as footer. On an empty list, get(-1) throws
      * IndexOutOfBoundsException.
      */
     fun removeLoadingFooter() {

@@ -1031,6 +1031,8 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
             }
 
             product = product_modelArrayList[0]
+            // Variations that arrived first are applied again over the parent's fields just copied.
+            if (isMatrixAvailable) getToChangeProductData()
 
 
 

@@ -198,6 +198,8 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             sectionNameLabel = dashboardBundle!!.getString(Constants.SECTION_NAME_LABEL)
             findViewById<AppTextViewMedium>(R.id.toolbar_title).text = sectionNameLabel
             relatedProducts = false
+            // A section covers the whole store, whatever category was browsed before.
+            categoryId = ""
 
 
             getViewAllProducts()
@@ -703,11 +705,14 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 .addQuery("page", PAGE.toString())
                 .addQuery("per_page", PER_PAGE.toString())
 
-            // With no sort chosen, only sale and featured ask for popularity order; new_products
-            // gets no orderby.
+            // With no sort chosen, sale, featured and search results (whose first page comes in
+            // popularity order) ask for popularity order; new_products gets no orderby.
             if ((sortType.isNullOrBlank())) {
 
                 when {
+                    !searchKeyword.isNullOrEmpty() -> {
+                        ion.addQuery("orderby", "popularity")
+                    }
                     sectionName.equals("sale_products", false) -> {
                         ion.addQuery("orderby", "popularity")
                     }
@@ -848,8 +853,8 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             min = "1"
             max = "10000"
 
-            // An empty array is treated as no results. The empty layout shows, and the server
-            // message, if any, is toasted through ErrorCallBack.
+            // An empty array is treated as no more results. ErrorCallBack shows the empty layout
+            // when nothing is listed yet and toasts the server message, if any.
             if (jsonArray.length() != 0) {
                 try {
 
@@ -898,7 +903,6 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 }
             } else {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                findViewById<RelativeLayout>(R.id.noProductsLay).visibility = View.VISIBLE
 
                 ErrorCallBack(jsonstring.optString(Constants.MESSAGE), apitype)
             }
@@ -940,7 +944,6 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
             } else {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                findViewById<RelativeLayout>(R.id.noProductsLay).visibility = View.VISIBLE
 
                 ErrorCallBack(jsonstring.optString(Constants.MESSAGE), apitype)
             }

@@ -2,7 +2,9 @@ package com.obvomex.app12380.Home.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,8 +12,10 @@ import com.google.gson.JsonObject
 import com.obvomex.app12380.AppTestSupport
 import com.obvomex.app12380.Login.activity.Splash
 import com.obvomex.app12380.R
+import com.obvomex.app12380.constants.Constants
 import com.obvomex.app12380.drawer.data.BaseItem
 import com.obvomex.app12380.structure.MultiLevelListView
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,8 +38,8 @@ abstract class CatalogTestSupport : AppTestSupport() {
     fun storeData(): JsonObject =
         StoreServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(store) as JsonObject
 
-    /** Adds [n] copies of product [id] to the store, named "<name> 1".."<name> n", least sold. */
-    fun addCopies(id: Int, n: Int) {
+    /** Adds [n] copies of product [id] to the store, named "<name> 1".."<name> n", none sold unless [edit] says. */
+    fun addCopies(id: Int, n: Int, edit: JsonObject.(Int) -> Unit = {}) {
         val products = storeData().getAsJsonArray("products")
         val model = products.first { it.asJsonObject["id"].asInt == id }.asJsonObject
         repeat(n) {
@@ -43,6 +47,7 @@ abstract class CatalogTestSupport : AppTestSupport() {
                 addProperty("id", 900 + it)
                 addProperty("name", model["name"].asString + " " + (it + 1))
                 addProperty("total_sales", 0)
+                edit(it + 1)
             })
         }
     }
@@ -60,20 +65,37 @@ abstract class CatalogTestSupport : AppTestSupport() {
         lv.performItemClick(lv.adapter.getView(pos, null, lv), pos, pos.toLong())
     }
 
-    /** Product names of a products grid, each row bound as the grid binds it. */
-    fun gridNames(grid: RecyclerView): List<String> {
-        val adapter = grid.adapter!!
+    /** The rows of a list, each bound as the list binds it (the loading row left out). */
+    fun boundRows(list: RecyclerView): List<View> {
+        val adapter = list.adapter!!
         return (0 until adapter.itemCount).filter { adapter.getItemViewType(it) == 0 }.map {
-            val vh = adapter.createViewHolder(grid, 0)
+            val vh = adapter.createViewHolder(list, 0)
             adapter.bindViewHolder(vh, it)
-            vh.itemView.findViewById<TextView>(R.id.productName).text.toString()
+            vh.itemView
         }
+    }
+
+    /** Product names of a products grid. */
+    fun gridNames(grid: RecyclerView) = boundRows(grid).map { it.findViewById<TextView>(R.id.productName).text.toString() }
+
+    /** As the dashboard's category tiles and the category tree open a category. */
+    fun categoryIntent(title: String, id: Int): Intent = Intent(app, ProductsActivity::class.java)
+        .putExtra("extra", Bundle().apply { putString(Constants.TITLE, title); putInt(Constants.CATEGORY_ID, id) })
+
+    /** From Splash to the category's list, then a tap on the picture of [name]: the product screen's intent. */
+    fun productIntent(title: String, id: Int, name: String): Intent {
+        startApp()
+        val list = launch<ProductsActivity>(categoryIntent(title, id))
+        val grid = list.findViewById<RecyclerView>(R.id.main_recycler)
+        waitFor { grid.adapter!!.itemCount > 0 }
+        boundRows(grid).first { it.findViewById<TextView>(R.id.productName).text == name }.findViewById<View>(R.id.blogImage).performClick()
+        return nextOf(list, ProductDetailsActivity::class.java)
     }
 
     /** The intent [from] starts next, checked to open [cls]. */
     fun <T : Activity> nextOf(from: Activity, cls: Class<T>): Intent {
         val next = nextStarted(from)
-        org.junit.Assert.assertEquals(cls.name, next.component!!.className)
+        assertEquals(cls.name, next.component!!.className)
         return next
     }
 }

@@ -2,7 +2,6 @@ package com.obvomex.app12380.Home.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -12,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.app12380.R
-import com.obvomex.app12380.constants.Constants
 import com.obvomex.app12380.filter.RangeSeekBar
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -50,7 +48,7 @@ class FilterTest : CatalogTestSupport() {
         list.pause()
         val filter = start<Filter>(nextOf(list.get(), Filter::class.java))
         val rows = filter.get().findViewById<LinearLayout>(R.id.genericFiltersLay)
-        println("T " + System.currentTimeMillis()); waitFor { rows.childCount == 2 }
+        waitFor { rows.childCount == 2 }
         dragMax(filter.get().findViewById(R.id.rangeSeekbar), from, to)
         assertEquals(to.toInt().toString(), filter.get().findViewById<TextView>(R.id.max).text.toString())
         if (term != null) {
@@ -59,7 +57,7 @@ class FilterTest : CatalogTestSupport() {
             filter.pause()
             val brands = start<BrandsActivity>(toBrands).get()
             val terms = brands.findViewById<RecyclerView>(R.id.recycler)
-            println("T " + System.currentTimeMillis()); waitFor { terms.childCount == 4 }
+            waitFor { terms.childCount == 4 }
             (0 until 4).map { terms.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title).text == term }
                 .findViewById<CheckBox>(R.id.brandcheck).performClick()
             brands.findViewById<View>(R.id.brandAction).performClick()
@@ -75,18 +73,17 @@ class FilterTest : CatalogTestSupport() {
     @Test
     fun priceAndTermNarrowTheList() {
         startApp()
-        val extra = Bundle().apply { putString(Constants.TITLE, "Clothing"); putInt(Constants.CATEGORY_ID, 10) }
-        val list = start<ProductsActivity>(Intent(app, ProductsActivity::class.java).putExtra("extra", extra))
+        val list = start<ProductsActivity>(categoryIntent("Clothing", 10))
         val grid = list.get().findViewById<RecyclerView>(R.id.main_recycler)
-        println("T " + System.currentTimeMillis()); waitFor { grid.adapter!!.itemCount == 4 }
+        waitFor { grid.adapter!!.itemCount == 4 }
 
         filter(list, 10000.0, 20.0, "Blue")
-        println("T " + System.currentTimeMillis()); waitFor { grid.adapter!!.itemCount == 1 }
+        waitFor { grid.adapter!!.itemCount == 1 }
         assertEquals(listOf("Classic Cotton T-shirt"), gridNames(grid))
 
         filter(list, 20.0, 10.0, null)
         val empty = list.get().findViewById<View>(R.id.noProductsLay)
-        println("T " + System.currentTimeMillis()); waitFor { empty.visibility == View.VISIBLE }
+        waitFor { empty.visibility == View.VISIBLE }
         assertEquals(0, grid.adapter!!.itemCount)
     }
 }

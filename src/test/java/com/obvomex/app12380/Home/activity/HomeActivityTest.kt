@@ -1,20 +1,24 @@
 package com.obvomex.app12380.Home.activity
 
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageButton
-import android.widget.ListView
-import android.widget.TextView
+import android.widget.ImageView
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.obvomex.app12380.AppTestSupport
+import com.obvomex.app12380.Home.fragment.HomeFragment
+import com.obvomex.app12380.Login.activity.LoginActivity
+import com.obvomex.app12380.ModelClasses.products.Product
 import com.obvomex.app12380.R
+import com.obvomex.app12380.Utils.SharedPreference
 import com.obvomex.app12380.constants.Constants
-import com.obvomex.app12380.structure.MultiLevelListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,15 +37,18 @@ class HomeActivityTest : AppTestSupport() {
         val home = openHome()
         val texts = (0 until dashboardOf(home).adapter!!.itemCount).map { shownTexts(dashboardRow(home, it)) }
         // store.json's sections in their positions: banner, categories, three product sections,
-        // recently viewed and cart (both empty, so hidden), sticky-post slider, posts, blog topics,
-        // latest posts, pages, web view; then the powered-by and social rows
-        assertEquals(4, dashboardRow(home, 0).findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+        // recently viewed, cart (shown when it holds products), sticky-post slider, posts, blog
+        // topics, latest posts, pages, web view; then the powered-by and social rows
+        val banner = dashboardRow(home, 0).findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(4, banner.adapter!!.count)
+        assertTrue(waitFor(8_000) { banner.currentItem == 1 })   // the banner moves on by itself
         assertTrue(texts[0].contains("Summer sale"))
         assertTrue(texts[1].containsAll(listOf("Shop by category", "Clothing", "Shoes", "Accessories")))
         assertTrue(texts[2].containsAll(listOf("New arrivals", "Wool Beanie")))
         assertTrue(texts[3].containsAll(listOf("On sale", "Logo T-shirt", "$ 11.50")))
         assertTrue(texts[4].containsAll(listOf("Featured", "Leather Boots", "$ 120.00")))
-        assertEquals(emptyList<String>(), texts[5] + texts[6])
+        // (5: recently viewed follows the products this device has opened)
+        assertEquals(SharedPreference.getInstance().cartProductsArrayList.isNullOrEmpty(), !texts[6].contains("Your cart"))
         assertTrue(texts[7].containsAll(listOf("The summer collection is here", "How to pick a hoodie")))
         assertEquals(2, dashboardRow(home, 7).findViewById<ViewPager>(R.id.blogViewPager).adapter!!.count)
         assertTrue(texts[8].containsAll(listOf("Popular posts", "Our new store opens")))
@@ -50,39 +57,32 @@ class HomeActivityTest : AppTestSupport() {
         assertTrue(texts[11].containsAll(listOf("About Us", "Shipping & Returns", "See All Pages")))
         assertEquals(store.baseUrl + "/page/about-us/",
             shadowOf(dashboardRow(home, 12).findViewById<WebView>(R.id.cmswebview)).lastLoadedUrl)
-        assertTrue(dashboardRow(home, 13).isShown)
+        assertTrue((dashboardRow(home, 13) as ViewGroup).getChildAt(0).let { it is ImageView && it.isShown })
         assertTrue(dashboardRow(home, 14).findViewById<View>(R.id.facebook).isShown)
         assertFalse(dashboardRow(home, 14).findViewById<View>(R.id.linkdIn).isShown)
-    }
-
-    /** The drawer's rows as the multi-level list draws them: label and whether the row shows. */
-    private fun drawerRows(home: HomeActivity): List<Pair<String, Boolean>> {
-        val rows = home.findViewById<MultiLevelListView>(R.id.list_view).getChildAt(0) as ListView
-        return (0 until rows.adapter.count).map {
-            val row = rows.adapter.getView(it, null, rows)
-            row.findViewById<TextView>(R.id.dataItemName).text.toString() to
-                (row.findViewById<View>(R.id.mainLay).visibility == View.VISIBLE)
-        }
     }
 
     @Test
     fun drawerListsMenuAndFixedEntriesExpandsGroupsAndOpensCategories() {
         val home = openHome()
+        home.findViewById<View>(R.id.searchProductsLay).performClick()
         val toolbar = home.findViewById<Toolbar>(R.id.toolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         assertTrue(drawerSettles(home, true))
+        // opening the drawer collapses the search bar
+        assertFalse(home.findViewById<View>(R.id.searchParentlay).isShown)
+        assertTrue(home.findViewById<View>(R.id.searchProductsLay).isShown)
         // the store's main menu (categories, a product, a blog category, a page, a custom link),
         // then Blogs and the account entries: a guest sees Login, not My Orders / My Account
         assertEquals(listOf("Clothing" to true, "Shoes" to true, "Leather Boots" to true, "News" to true,
             "About Us" to true, "Contact" to true, "Blogs" to true, "My Orders" to false, "Login" to true,
             "My Account" to false, "Share App" to true), drawerRows(home))
 
-        val list = home.findViewById<MultiLevelListView>(R.id.list_view).getChildAt(0) as ListView
-        shadowOf(list).performItemClick(0)
+        tapRow(home, 0)
         assertEquals(listOf("Clothing", "T-shirts", "Hoodies", "Shoes"), drawerRows(home).take(4).map { it.first })
         assertTrue(home.drawer.isDrawerOpen(GravityCompat.START))
 
-        shadowOf(list).performItemClick(2)
+        tapRow(home, 2)
         val next = nextStarted(home)
         assertEquals(ProductsActivity::class.java.name, next.component!!.className)
         val products = launch<ProductsActivity>(next)
@@ -92,9 +92,70 @@ class HomeActivityTest : AppTestSupport() {
         assertTrue(drawerSettles(home, false))
     }
 
+    private fun assertOpens(next: Intent, screen: Class<*>, bundleKey: String, vararg extras: Pair<String, Any?>) {
+        assertEquals(screen.name, next.component!!.className)
+        for ((k, v) in extras) assertEquals(k, v, next.getBundleExtra(bundleKey)!!.get(k))
+    }
+
     @Test
-    fun toolbarSearchOpensProductListWithKeyword() {
+    fun drawerEntriesOpenTheirScreens() {
         val home = openHome()
+        fun tap(label: String): Intent {
+            val i = drawerRows(home).indexOfFirst { it.first == label }
+            tapRow(home, i)
+            return nextStarted(home)
+        }
+        val boots = tap("Leather Boots")
+        assertEquals(ProductDetailsActivity::class.java.name, boots.component!!.className)
+        assertEquals(106, (boots.getBundleExtra(Constants.EXTRAS)!!.getSerializable(ProductsActivity.PRODUCT) as Product).id)
+        assertOpens(tap("News"), BlogActivity::class.java, "blogs", Constants.CATEGORIES_ID to "51", Constants.SECTION_NAME_LABEL to "News")
+        assertOpens(tap("About Us"), WebViewActivity::class.java, "extra", "link" to store.baseUrl + "/page/about-us/", "slug" to "About Us")
+        // a custom menu link relative to the store's home
+        assertOpens(tap("Contact"), WebViewActivity::class.java, "extra", "link" to store.baseUrl + "/page/contact/")
+        assertOpens(tap("Blogs"), BlogActivity::class.java, "blogs", Constants.SECTION_NAME_LABEL to "Blogs")
+        val share = tap("Share App")
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("id=" + home.packageName))
+        assertEquals(LoginActivity::class.java.name, tap("Login").component!!.className)
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun dashboardTapsOpenTheirScreens() {
+        val home = openHome()
+        /** Taps [text] in section [row], or the view [id] of the list item that shows it. */
+        fun tap(row: Int, text: String, id: Int? = null): Intent {
+            waitFor { !HomeFragment.clickInProgress }
+            var v = viewWithText(dashboardRow(home, row), text)!!
+            if (id != null) {
+                while (v.parent !is RecyclerView) v = v.parent as View
+                v = v.findViewById(id)
+            }
+            v.performClick()
+            return nextStarted(home)
+        }
+        assertOpens(tap(1, "Shoes", R.id.blogImage), ProductsActivity::class.java, "extra", Constants.TITLE to "Shoes", Constants.CATEGORY_ID to 20)
+        assertEquals(CategoryListActivity::class.java.name, tap(1, "View all").component!!.className)
+        assertOpens(tap(3, "View all"), ProductsActivity::class.java, Constants.DASHBOARD,
+            Constants.SECTION_NAME to "sale_products", Constants.SECTION_NAME_LABEL to "On sale")
+        assertOpens(tap(8, "Our new store opens", R.id.blogImage), WebViewActivity::class.java, "extra",
+            "blogs" to store.baseUrl + "/blog/new-store-opening/", "type" to "Blog", "date" to "2023-12-01T08:00:00")
+        assertOpens(tap(11, "Contact"), WebViewActivity::class.java, "extra", "link" to store.baseUrl + "/page/contact/", "slug" to "Contact")
+        assertEquals(AllPagesActivity::class.java.name, tap(11, "See All Pages").component!!.className)
+        dashboardRow(home, 14).findViewById<View>(R.id.facebook).performClick()
+        assertEquals("https://facebook.example/obvomex", nextStarted(home).dataString)
+        // last: a product card starts a shared-element transition, which holds Home's layout until it returns
+        val tee = tap(3, "Logo T-shirt", R.id.blogImage)
+        assertEquals(ProductDetailsActivity::class.java.name, tee.component!!.className)
+        assertEquals(102, (tee.getBundleExtra(Constants.EXTRAS)!!.getSerializable(ProductsActivity.PRODUCT) as Product).id)
+    }
+
+    @Test
+    fun toolbarCartAndSearchOpenTheirScreens() {
+        val home = openHome()
+        home.findViewById<View>(R.id.cart).performClick()
+        assertEquals(CartActivity::class.java.name, nextStarted(home).component!!.className)
+
         home.findViewById<View>(R.id.searchProductsLay).performClick()
         val field = home.findViewById<EditText>(R.id.searchEditText)
         assertTrue(field.isShown)

@@ -3,6 +3,7 @@ package com.obvomex.app12380.Home.activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.app12380.AppTestSupport
 import com.obvomex.app12380.Login.activity.Splash
 import com.obvomex.app12380.R
+import com.obvomex.app12380.structure.MultiLevelListView
 import com.koushikdutta.ion.Ion
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -61,3 +63,23 @@ fun viewWithText(v: View, text: String): View? = when {
  */
 fun AppTestSupport.drawerSettles(home: HomeActivity, open: Boolean): Boolean =
     waitFor(3_000) { home.drawer.computeScroll(); home.drawer.isDrawerOpen(GravityCompat.START) == open }
+
+fun drawerList(home: HomeActivity) = home.findViewById<MultiLevelListView>(R.id.list_view).getChildAt(0) as ListView
+
+/** Scrolls the drawer to row [i] and taps it. */
+fun tapRow(home: HomeActivity, i: Int) {
+    val list = drawerList(home)
+    list.setSelection(i)
+    shadowOf(Looper.getMainLooper()).idle()
+    list.performItemClick(list.getChildAt(i - list.firstVisiblePosition), i, list.adapter.getItemId(i))
+}
+
+/** The drawer's rows as the multi-level list draws them: label and whether the row shows. */
+fun drawerRows(home: HomeActivity): List<Pair<String, Boolean>> {
+    val rows = drawerList(home)
+    return (0 until rows.adapter.count).map {
+        val row = rows.adapter.getView(it, null, rows)
+        row.findViewById<TextView>(R.id.dataItemName).text.toString() to
+            (row.findViewById<View>(R.id.mainLay).visibility == View.VISIBLE)
+    }
+}

@@ -48,6 +48,11 @@ class MyProfileActivityTest : AppTestSupport() {
         login.findViewById<View>(R.id.signin).performClick()
 
         val home = homeReady(launch(nextStarted(login)))
+        // signed in, the drawer offers the customer's orders and account instead of Login
+        assertEquals(listOf("My Orders" to true, "Login" to false, "My Account" to true),
+            drawerRows(home).filter { it.first in setOf("My Orders", "Login", "My Account") })
+        tapRow(home, drawerRows(home).indexOfFirst { it.first == "My Orders" })
+        assertEquals(MyOrdersActivity::class.java.name, nextStarted(home).component!!.className)
         home.findViewById<View>(R.id.userProfile).performClick()
         val next = nextStarted(home)
         assertEquals(MyProfileActivity::class.java.name, next.component!!.className)

@@ -11,7 +11,6 @@ import com.obvomex.app12380.Utils.SharedPreference
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +26,7 @@ class PaymentActivityTest : ShopTestSupport() {
     /** Jane pays her cart by card from the order summary; the web view on the order-pay page. */
     private fun payByCard(vararg ids: Int, coupon: String? = null): WebViewActivity {
         val summary = openSummary(*ids, coupon = coupon)
-        expect(true) { summary.findViewById<ListView>(R.id.shippingOptionsList).adapter?.count ?: 0 > 0 }
+        expect(true) { (summary.findViewById<ListView>(R.id.shippingOptionsList).adapter?.count ?: 0) > 0 }
         summary.findViewById<View>(R.id.proceedToPayment).performClick()
         val payment = launch<PaymentActivity>(nextStarted(summary))
         val gateways = payment.findViewById<ListView>(R.id.paymentListView)
@@ -37,7 +36,7 @@ class PaymentActivityTest : ShopTestSupport() {
         return launch(nextStarted(payment))
     }
 
-    private fun newestOrder() = JSONArray(call("api/orders", null)).getJSONObject(0)
+    private fun newestOrder() = JSONArray(storeCall("GET", "/api/orders").toString()).getJSONObject(0)
 
     /** The browser's part: it opens the order-pay page and follows the gateway's redirect. */
     private fun browse(web: WebViewActivity) {
@@ -60,7 +59,7 @@ class PaymentActivityTest : ShopTestSupport() {
         waitFor { true }
     }
 
-    private fun shownStatus(web: WebViewActivity) =
+    private fun shownStatus() =
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.orderStatus).text.toString()
 
     @Test
@@ -77,7 +76,7 @@ class PaymentActivityTest : ShopTestSupport() {
         assertTrue(shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl.contains("/checkout/order-pay/${order.getInt("id")}/"))
 
         browse(web)
-        assertEquals(web.getString(R.string.payment_failed_title), shownStatus(web))
+        assertEquals(web.getString(R.string.payment_failed_title), shownStatus())
     }
 
     @Test
@@ -85,7 +84,7 @@ class PaymentActivityTest : ShopTestSupport() {
         val web = payByCard(108)
         StoreServer.markPaid(newestOrder().getInt("id"))
         browse(web)
-        assertEquals(web.getString(R.string.orderReceived), shownStatus(web))
+        assertEquals(web.getString(R.string.orderReceived), shownStatus())
         assertEquals(0, SharedPreference.getInstance().getCartProductsArrayList().size)
         assertEquals("processing", newestOrder().getString("status"))
     }

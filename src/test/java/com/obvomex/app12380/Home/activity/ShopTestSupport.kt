@@ -9,12 +9,8 @@ import com.obvomex.app12380.Login.activity.Splash
 import com.obvomex.app12380.R
 import com.obvomex.app12380.Login.fragment.Signin
 import com.obvomex.app12380.ModelClasses.products.Product
-import com.obvomex.app12380.Utils.Const
 import com.obvomex.app12380.Utils.Helper
-import com.obvomex.app12380.Utils.Network.API
 import com.obvomex.app12380.Utils.SharedPreference
-import java.net.HttpURLConnection
-import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -50,30 +46,15 @@ abstract class ShopTestSupport : AppTestSupport() {
 
     /** The store's sign-in answer kept as the app keeps it. */
     fun signIn() {
-        Signin.startSession(JSONObject(call("api/customers/signin", """{"email":"jane@example.com","password":"secret123"}""")))
+        Signin.startSession(JSONObject(storeCall("POST", "/api/customers/signin", """{"email":"jane@example.com","password":"secret123"}""").toString()))
     }
 
     fun product(id: Int): Product =
-        Helper.getGson(Product::class.java).fromJson(call("api/products/$id", null), Product::class.java)
+        Helper.getGson(Product::class.java).fromJson(storeCall("GET", "/api/products/$id"), Product::class.java)
 
     /** Each product added from its product screen; the cart screen of the last one. */
     fun addToCart(vararg ids: Int): CartActivity =
         ids.map { launch<CartActivity>(Intent(app, CartActivity::class.java).putExtra(ProductsActivity.PRODUCT, product(it))) }.last()
-
-    /** The store's answer to [path], for jane once she is signed in. */
-    fun call(path: String, body: String?): String {
-        val c = URL("${store.baseUrl}/$path").openConnection() as HttpURLConnection
-        val token = SharedPreference.getInstance().getString(Const.ACCESS_TOKEN)
-        if (token != "") c.setRequestProperty(Const.AUTHORIZATION, "${Const.bearer} $token")
-        c.setRequestProperty(Const.AMSCLIENTID, API.getInstance().AMS_CLIENT_ID)
-        c.setRequestProperty(Const.AMSCLIENTSECRET, API.getInstance().AMS_CLIENT_SECRET)
-        if (body != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return c.inputStream.bufferedReader().use { it.readText() }
-    }
 
     /** Jane's checkout as the cart opens it (with [coupon] applied), once her profile has filled the form. */
     fun openCheckout(vararg ids: Int, coupon: String? = null): CheckoutActivity {
