@@ -2,6 +2,7 @@ package com.obvomex.app12380
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.os.Looper
 import java.time.Duration
@@ -64,7 +65,12 @@ abstract class AppTestSupport {
     /** Waits until [from] starts an activity and returns that intent. */
     fun nextStarted(from: Activity, ms: Long = 15_000): Intent {
         var next: Intent? = null
-        waitFor(ms) { next = shadowOf(from).nextStartedActivity; next != null }
+        waitFor(ms) {
+            next = shadowOf(from).nextStartedActivity
+            // the system's permission dialog is not one of the app's screens
+            if (next?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) next = null
+            next != null
+        }
         return next ?: throw AssertionError("${from.javaClass.simpleName} started no activity")
     }
 

@@ -70,11 +70,11 @@ class MyOrdersActivityTest : AppTestSupport() {
 
         // pay: the payment options of the pending order, then its order-pay page
         row(1)!!.findViewById<View>(R.id.payButton).performClick()
-        val payment = launch<PaymentActivity>(nextOpened(orders))
+        val payment = launch<PaymentActivity>(nextStarted(orders))
         val methods = payment.findViewById<ListView>(R.id.paymentListView)
         assertTrue(waitFor { methods.childCount > 0 })
         methods.getChildAt(0).findViewById<View>(R.id.paymentLay).performClick()
-        val web = launch<WebViewActivity>(nextOpened(payment))
+        val web = launch<WebViewActivity>(nextStarted(payment))
         assertEquals(store.baseUrl + "/checkout/order-pay/" + toPay.get("id").asString +
             "/?pay_for_order=true&key=" + toPay.get("order_key").asString,
             shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)

@@ -24,7 +24,7 @@ class OrderDetailsActivityTest : AppTestSupport() {
         val list = orders.findViewById<RecyclerView>(R.id.myOrdersRecyclerView)
         assertTrue(waitFor { list.findViewHolderForAdapterPosition(0) != null })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val details = launch<OrderDetailsActivity>(nextOpened(orders))
+        val details = launch<OrderDetailsActivity>(nextStarted(orders))
         fun text(id: Int) = details.findViewById<TextView>(id).text.toString()
         fun shown(id: Int) = details.findViewById<View>(id).visibility == View.VISIBLE
         val c = Constants.currencySymbol

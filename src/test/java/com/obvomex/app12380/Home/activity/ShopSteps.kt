@@ -1,6 +1,5 @@
 package com.obvomex.app12380.Home.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -24,14 +23,7 @@ fun AppTestSupport.signInJane() {
     login.findViewById<EditText>(R.id.inputEmailText).setText("jane@example.com")
     login.findViewById<EditText>(R.id.inputPassword).setText("secret123")
     login.findViewById<View>(R.id.signin).performClick()
-    assertEquals(HomeActivity::class.java.name, nextOpened(login).component!!.className)
-}
-
-/** The next screen [from] opens, past the location permission requests the sign-in screen makes. */
-fun AppTestSupport.nextOpened(from: Activity): Intent {
-    var next: Intent
-    do next = nextStarted(from) while (next.component == null)
-    return next
+    assertEquals(HomeActivity::class.java.name, nextStarted(login).component!!.className)
 }
 
 /** A store server call with the app's client credentials and jane's bearer token. */

@@ -25,14 +25,10 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest : AppTestSupport() {
 
-    /** A fresh install: nothing kept in the app's memory from an earlier test. */
-
     /** The login screen as the app shows it: the store saved by Splash first. */
     private fun openLogin(): LoginActivity {
         nextStarted(Robolectric.buildActivity(Splash::class.java).setup().get())
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        shadowOf(login).nextStartedActivity // its location permission request
-        return login
+        return Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     }
 
     private fun LoginActivity.field(id: Int) = findViewById<EditText>(id)
@@ -65,7 +61,7 @@ class LoginActivityTest : AppTestSupport() {
         login.field(R.id.inputPassword).setText("wrong-password")
         login.tap(R.id.signin)
         assertTrue(toast("Message: Incorrect e-mail or password."))
-        assertNull(shadowOf(login).nextStartedActivity)
+        assertNull(generateSequence { shadowOf(login).nextStartedActivity }.firstOrNull { it.component != null })
 
         login.field(R.id.inputPassword).setText("secret123")
         login.tap(R.id.signin)
