@@ -10,7 +10,6 @@ import com.obvomex.app12380.R
 import com.obvomex.app12380.Login.fragment.Signin
 import com.obvomex.app12380.ModelClasses.products.Product
 import com.obvomex.app12380.Utils.Helper
-import com.obvomex.app12380.Utils.SharedPreference
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,10 +26,9 @@ abstract class ShopTestSupport : AppTestSupport() {
 
     val app = RuntimeEnvironment.getApplication()
 
-    /** The app's singletons outlive a test in this JVM: each test starts without saved data. */
+    /** The cart's last check outlives a test in this JVM. */
     @Before
-    fun freshApp() {
-        SharedPreference.getInstance().deletePreference()
+    fun freshCart() {
         CartActivity.cartproductverify = null
     }
 
