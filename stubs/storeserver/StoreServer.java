@@ -990,10 +990,16 @@ public final class StoreServer {
             case "banners":
                 int i = 0;
                 for (JsonElement b : arr(db, "banners")) {
-                    JsonObject o = new JsonObject();
+                    // the product or category it opens: the app takes its name from the entry, and
+                    // the product screen the product's own fields
+                    int target = toInt(str(b, "type_id"));
+                    String type = str(b, "type");
+                    JsonObject named = type.equals("product") ? productOrNull(target) : type.equals("category") ? category(target) : null;
+                    JsonObject o = named != null && type.equals("product") ? productJson(named) : new JsonObject();
+                    if (named != null) o.addProperty("name", str(named, "name"));
                     o.addProperty("id", ++i);
                     o.addProperty("image_src", base + "/images/" + str(b, "image") + ".png");
-                    o.addProperty("type", str(b, "type"));
+                    o.addProperty("type", type);
                     o.addProperty("type_id", str(b, "type_id"));
                     o.addProperty("link_url", str(b, "link_url"));
                     out.add(o);

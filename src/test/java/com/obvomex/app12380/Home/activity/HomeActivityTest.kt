@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.TextView
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
@@ -134,6 +135,19 @@ class HomeActivityTest : AppTestSupport() {
             v.performClick()
             return nextStarted(home)
         }
+        /** Taps banner page [i]. */
+        fun banner(i: Int): Intent {
+            waitFor { !HomeFragment.clickInProgress }
+            val pager = dashboardRow(home, 0).findViewById<ViewPager>(R.id.viewPager)
+            (pager.adapter!!.instantiateItem(pager, i) as View).findViewById<View>(R.id.blogImage).performClick()
+            return nextStarted(home)
+        }
+        // the product banner opens that product with its name and price, the category banner its list under its name
+        val summer = launch<ProductDetailsActivity>(banner(0))
+        assertTrue(waitFor { summer.findViewById<TextView>(R.id.productSku).text.isNotEmpty() })
+        assertEquals(listOf("Classic Cotton T-shirt", "$ 19.99"), listOf(R.id.productName, R.id.productPrice)
+            .map { summer.findViewById<TextView>(it).text.toString() })
+        assertOpens(banner(1), ProductsActivity::class.java, "extra", Constants.TITLE to "Shoes", Constants.CATEGORY_ID to 20)
         assertOpens(tap(1, "Shoes", R.id.blogImage), ProductsActivity::class.java, "extra", Constants.TITLE to "Shoes", Constants.CATEGORY_ID to 20)
         assertEquals(CategoryListActivity::class.java.name, tap(1, "View all").component!!.className)
         assertOpens(tap(3, "View all"), ProductsActivity::class.java, Constants.DASHBOARD,
