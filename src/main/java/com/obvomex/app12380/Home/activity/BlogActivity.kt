@@ -28,7 +28,8 @@ import org.json.JSONObject
 /**
  * Blog posts in a two-column grid, read from API_GET_BLOGS. The "blogs" bundle picks them: a
  * dashboard section (SECTION_NAME), a blog category (CATEGORIES_ID) and/or sticky posts only
- * (STICKY); its SECTION_NAME_LABEL is the title. A tapped post opens in WebViewActivity.
+ * (STICKY); its SECTION_NAME_LABEL is the title. The end of the list loads the next page. A
+ * tapped post opens in WebViewActivity.
  */
 class BlogActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
@@ -39,6 +40,11 @@ class BlogActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     private var sticky = false
     private lateinit var blogRecycler: RecyclerView
     private lateinit var noBlogs: TextView
+    private val blogs = ArrayList<Product>()
+    private var page = 1
+    private val perPage = 10
+    private var isLastPage = false
+    private var isLoading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,15 +64,29 @@ class BlogActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         blogRecycler = findViewById(R.id.blogRecycler)
         noBlogs = findViewById(R.id.noBlogs)
         blogRecycler.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
+        blogRecycler.adapter = SectionListDataAdapter_2x2_Blog(this, blogs)
+        // Once the list can't scroll further down, the next page is asked for, until a short page
+        // shows that there is none.
+        blogRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (!isLoading && !isLastPage && !recyclerView.canScrollVertically(1)) getBlogs()
+            }
+        })
 
         api = API.getInstance()
         nc = NetworkCall(this, this)
+        getBlogs()
+    }
+
+    private fun getBlogs() {
+        isLoading = true
         nc.NetworkAPICall(api!!.API_GET_BLOGS, true, Const.GET, JsonObject())
     }
 
     override fun getAPIB(apitype: String, method: String, apiRequest: JsonObject): Builders.Any.B? {
         if (apitype == api!!.API_GET_BLOGS) {
             val request = Ion.with(this).load(Const.GET, api!!.API_GET_BLOGS).setTimeout(15000)
+                .addQuery("page", page.toString()).addQuery("per_page", perPage.toString())
             if (!sectionName.isNullOrEmpty()) request.addQuery("section", sectionName)
             if (!categoryId.isNullOrEmpty()) request.addQuery("categories", categoryId)
             if (sticky) request.addQuery("sticky", "true")
@@ -78,7 +98,7 @@ class BlogActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     override fun SuccessCallBack(jsonstring: JSONObject, apitype: String, method: String, jsonArray: JSONArray, apiRequest: JsonObject) {
         if (apitype == api!!.API_GET_BLOGS) {
             val gson = Helper.getGson(Product::class.java)
-            val blogs = ArrayList<Product>()
+            val start = blogs.size
             for (i in 0 until jsonArray.length()) {
                 try {
                     blogs.add(gson.fromJson(jsonArray.get(i).toString(), Product::class.java))
@@ -87,13 +107,18 @@ class BlogActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     e.printStackTrace()
                 }
             }
+            isLastPage = jsonArray.length() < perPage
+            page++
+            isLoading = false
             noBlogs.visibility = if (blogs.isEmpty()) View.VISIBLE else View.GONE
-            blogRecycler.adapter = SectionListDataAdapter_2x2_Blog(this, blogs)
+            blogRecycler.adapter!!.notifyItemRangeInserted(start, blogs.size - start)
         }
     }
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
-        noBlogs.visibility = View.VISIBLE
+        // A later scroll to the end asks for the page again.
+        isLoading = false
+        noBlogs.visibility = if (blogs.isEmpty()) View.VISIBLE else View.GONE
         Toast.makeText(this, jsonstring, Toast.LENGTH_SHORT).show()
     }
 
