@@ -67,7 +67,7 @@ class BrandsAdapter(
         // either list shows in both.
         brandist.addAll(genericFilterDataArrayList)
         selectedBrandsList =
-            SharedPreference.getInstance().filtersArrayList!!.get(BrandsActivity.position).selectedItems
+            SharedPreference.getInstance().filtersArrayList!!.get(BrandsActivity.position).selectedItems?.let { ArrayList(it) }
         // With no saved selection the count starts at 0 and the activity is not told. Otherwise
         // the count starts at the number of saved names.
         if (selectedBrandsList == null) {
@@ -128,6 +128,7 @@ class BrandsAdapter(
             } else {
                 val data = cb.tag as Data
                 data.isSelected = false
+                selectedBrandsList!!.remove(data.name)
                 genericFilterDataArrayList[position].isSelected = cb.isChecked
                 if (selectedBrandsCount > 0) {
                     selectedBrandsCount = selectedBrandsCount - 1
