@@ -44,6 +44,7 @@ class FrequentProdListAdapter(
     internal var total_sum: Float = 0.toFloat()
     internal var totalAmountForFrequentSection: Float = 0.toFloat()
     internal lateinit var parentLay: RelativeLayout
+    private val flaggedPositions = HashSet<Int>()
 
 
     /**
@@ -75,7 +76,7 @@ class FrequentProdListAdapter(
         parentLay = view.findViewById(R.id.parentLay)
         frequentProdName.text = product.getName()
 
-        if (product.getImage() != null)
+        if (!product.getImages().isNullOrEmpty())
             if (product.getImages()!!.get(0).getImg_src() != null && !product.getImages()!!
                     .get(
                         0
@@ -90,10 +91,12 @@ class FrequentProdListAdapter(
 
 
 
+        val rowImg = frequentProdImg
+        val rowName = frequentProdName
         parentLay.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(view: View) {
-                var path = frequentProdImg.tag as String
+                var path = rowImg.tag as? String ?: return
 
                 val i = Intent(context, ProductDetailsActivity::class.java)
 
@@ -107,9 +110,9 @@ class FrequentProdListAdapter(
                 // shared-element transition.
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     (context as ProductDetailsActivity),
-                    Pair(frequentProdImg, ProductDetailsActivity.VIEW_NAME_HEADER_IMAGE),
+                    Pair(rowImg, ProductDetailsActivity.VIEW_NAME_HEADER_IMAGE),
                     Pair(
-                        frequentProdName,
+                        rowName,
                         ProductDetailsActivity.VIEW_NAME_HEADER_TITLE
                     )
                 )
@@ -140,10 +143,10 @@ class FrequentProdListAdapter(
 
         // Every row starts checked and flags its product, so the first total covers all listed
         // items.
-        frequentProdCb.isChecked = true
+        if (flaggedPositions.add(position)) frequently_bought_togetherList[position].isFrequentBought = true
+        frequentProdCb.isChecked = frequently_bought_togetherList[position].isFrequentBought!!
         // the checkbox tag holds the item's position in the list
         frequentProdCb.tag = position
-        frequently_bought_togetherList[position].isFrequentBought = true
         frequentProdCb.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(compoundButton: CompoundButton, b: Boolean) {
                 // The row's position comes from the tag rather than a captured variable.
