@@ -224,6 +224,10 @@ class MyAdapter_cartItems(context: Context, productArrayList: ArrayList<Product>
 
                     })
                     .into(holder.productImage)
+            } else {
+                holder.progressBar.visibility = View.GONE
+                Glide.with(context).clear(holder.productImage)
+                holder.productImage.setImageResource(R.drawable.placeholder)
             }
 
             // Binds the current model to the holder. The plus, minus and delete handlers read
@@ -238,7 +242,7 @@ class MyAdapter_cartItems(context: Context, productArrayList: ArrayList<Product>
                         "${Constants.currencySymbol} ${f.format(
                             model.salePrice_?.toDoubleOrNull() ?: "0".toDouble()
                         )}"
-                } else if (currencyposition == "right") {
+                } else if (currencyposition.startsWith("right")) {
                     holder.productPrice.text =
                         "${f.format(
                             model.salePrice_?.toDoubleOrNull() ?: "0".toDouble()
@@ -251,7 +255,7 @@ class MyAdapter_cartItems(context: Context, productArrayList: ArrayList<Product>
                 }
             } else {
                 // For the regular price, the left layout has no space, for example "$12.50". Any
-                // position other than "left" or "right" falls back to the left layout.
+                // position other than "left", "right" or "right_space" falls back to the left layout.
                 if (model.price_ != null && model.price_!!.isNotBlank()) {
                     if (currencyposition == "left") {
                         holder.productPrice.text =
@@ -260,7 +264,7 @@ class MyAdapter_cartItems(context: Context, productArrayList: ArrayList<Product>
                                     model.price_?.toDoubleOrNull() ?: "0".toDouble()
                                 )
                             }"
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productPrice.text =
                             "${
                                 f.format(
@@ -294,7 +298,7 @@ class MyAdapter_cartItems(context: Context, productArrayList: ArrayList<Product>
                 )
                 bundle.putString(
                     ProductsActivity.IMAGE_URL,
-                    mImage
+                    imgSrc
                 )
                 val intent = Intent(context, ProductDetailsActivity::class.java)
                 intent.putExtra(Constants.EXTRAS, bundle)
@@ -503,12 +507,22 @@ class MyAdapter_cartItems(context: Context, productArrayList: ArrayList<Product>
      * example, 2 × "10.50" + 1 × "4" gives 25.0. A price that is not numeric makes toFloat throw
      * NumberFormatException. An empty cart reports 0.0.
      */
+    private fun zeroIfUnavailable(product: Product) {
+        val verify = CartActivity.cartproductverify as CartProductVerify? ?: return
+        for (lineitem in verify.line_items) {
+            if (lineitem.product_id == product.id && lineitem.status != product.status) {
+                product.quantity = 0
+            }
+        }
+    }
+
     fun computeTotal() {
         if (productArrayList.size > 0) {
             totalAmount = 0.0f
             var index = 0
             while (index < productArrayList.size) {
 
+                zeroIfUnavailable(productArrayList[index])
                 // Quantity is asserted non-null for every line.
                 itemQuan = productArrayList[index].quantity!!
 

@@ -260,13 +260,13 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
     private fun showCart() {
         val cartList = SharedPreference.getInstance().getCartProductsArrayList()
+        cartproductverify = CartProductVerify()
         cartAdapter = MyAdapter_cartItems(this, cartList)
         cartRecyclerView.adapter = cartAdapter
         emptyCart.visibility = if (cartList.isEmpty()) View.VISIBLE else View.GONE
         // Totals of the saved lines right away; the adapter refreshes them as rows change.
         cartAdapter.computeTotal()
 
-        cartproductverify = CartProductVerify()
         if (cartList.isNotEmpty()) {
             nc.NetworkAPICall(api!!.API_CART_VERIFY, false, Const.POST, JsonObject())
         }
