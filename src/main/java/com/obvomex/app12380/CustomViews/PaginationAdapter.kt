@@ -49,7 +49,7 @@ class PaginationAdapter(private val context: Context, private var title: String?
     internal var wooCommerceSettingsList: ArrayList<WooCommerceSettings> = ArrayList()
     internal var mImage: String? = ""
     /**
-     * Only the value "right" puts the symbol after the amount, separated by a space. "left" and
+     * Only "right" and "right_space" put the symbol after the amount, separated by a space. "left" and
      * any other value put the symbol directly before the amount.
      */
     internal var currencyposition = "left"
@@ -134,9 +134,11 @@ class PaginationAdapter(private val context: Context, private var title: String?
                 movieVH.productName.text = product_name
 
                 // The rating bar is made visible only for a non-blank averageRating.
-                if (!model.averageRating?.isBlank()!!) {
+                if (!model.averageRating.isNullOrBlank()) {
                     movieVH.prodRating.visibility = View.VISIBLE
                     movieVH.prodRating.rating = model.averageRating?.toFloat()!!
+                } else {
+                    movieVH.prodRating.visibility = View.GONE
                 }
                 // Image URL for this row, also handed to the detail screen on click
                 var image: String? = ""
@@ -180,7 +182,7 @@ class PaginationAdapter(private val context: Context, private var title: String?
                             movieVH.productSalePrice.text =
                                 Constants.currencySymbol + f.format(model.price_?.toDouble())
                         } else {
-                            if (currencyposition.lowercase(Locale.getDefault()) == "right") {
+                            if (currencyposition.lowercase(Locale.getDefault()).startsWith("right")) {
                                 movieVH.productSalePrice.text =
                                     f.format(model.price_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
@@ -194,7 +196,7 @@ class PaginationAdapter(private val context: Context, private var title: String?
                                 Constants.currencySymbol + f.format(model.prod_min_price_?.toDouble()) + " - " +
                                         Constants.currencySymbol + f.format(model.prod_max_price_?.toDouble())
                         } else {
-                            if (currencyposition.lowercase(Locale.getDefault()) == "right") {
+                            if (currencyposition.lowercase(Locale.getDefault()).startsWith("right")) {
                                 movieVH.productSalePrice.text =
                                     f.format(model.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " + f.format(
                                         model.prod_max_price_?.toDouble()
@@ -215,7 +217,7 @@ class PaginationAdapter(private val context: Context, private var title: String?
                         if (currencyposition.lowercase(Locale.getDefault()) == "left") {
                             movieVH.productSalePrice.text =
                                 Constants.currencySymbol + f.format(model.price_?.toDouble())
-                        } else if (currencyposition == "right") {
+                        } else if (currencyposition.startsWith("right")) {
                             movieVH.productSalePrice.text =
                                 f.format(model.price_?.toDouble()) + " " + Constants.currencySymbol
                         } else {
@@ -228,7 +230,7 @@ class PaginationAdapter(private val context: Context, private var title: String?
                                 Constants.currencySymbol + f.format(model.prod_min_price_?.toDouble()) + " - " +
                                         Constants.currencySymbol + f.format(model.prod_max_price_?.toDouble())
                         } else{
-                            if (currencyposition == "right") {
+                            if (currencyposition.startsWith("right")) {
 
                                 movieVH.productSalePrice.text =
                                     f.format(model.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " + f.format(model.prod_max_price_?.toDouble()) + " " + Constants.currencySymbol
@@ -253,13 +255,15 @@ class PaginationAdapter(private val context: Context, private var title: String?
                             if (currencyposition == "left") {
                                 movieVH.productOriginalPrice.text =
                                     Constants.currencySymbol + f.format(model.regularPrice_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 movieVH.productOriginalPrice.text =
                                     f.format(model.regularPrice_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
                                 movieVH.productOriginalPrice.text =
                                     Constants.currencySymbol + f.format(model.regularPrice_?.toDouble())
                             }
+                        } else {
+                            movieVH.productOriginalPrice.text = ""
                         }
 
                         // When no sale price is set, price_ is used as the sale figure.
@@ -268,7 +272,7 @@ class PaginationAdapter(private val context: Context, private var title: String?
                                 movieVH.productSalePrice.text =
                                     Constants.currencySymbol + f.format(model.price_?.toDouble())
                             } else {
-                                if (currencyposition == "right") {
+                                if (currencyposition.startsWith("right")) {
                                     movieVH.productSalePrice.text =
                                         f.format(model.price_?.toDouble()) + " " + Constants.currencySymbol
                                 } else {
@@ -281,7 +285,7 @@ class PaginationAdapter(private val context: Context, private var title: String?
                                 movieVH.productSalePrice.text =
                                     Constants.currencySymbol + f.format(model.salePrice_?.toDouble())
                             } else {
-                                if (currencyposition == "right") {
+                                if (currencyposition.startsWith("right")) {
                                     movieVH.productSalePrice.text =
                                         f.format(model.salePrice_?.toDouble()) + " " + Constants.currencySymbol
                                 } else {
@@ -302,7 +306,7 @@ class PaginationAdapter(private val context: Context, private var title: String?
                                 movieVH.productSalePrice.text =
                                     Constants.currencySymbol + f.format(model.price_?.toDouble())
                             } else {
-                                if (currencyposition == "right") {
+                                if (currencyposition.startsWith("right")) {
                                     movieVH.productSalePrice.text =
                                         f.format(model.price_?.toDouble()) + " " + Constants.currencySymbol
                                 } else {
@@ -356,9 +360,11 @@ class PaginationAdapter(private val context: Context, private var title: String?
                         Helper.closeKeyboard(context as Activity)
                         ActivityCompat.startActivity(context, intent, options.toBundle())
 
-                        Timer().schedule(object : TimerTask() {
+                        val timer = Timer()
+                        timer.schedule(object : TimerTask() {
                             override fun run() {
                                 ProductsActivity.clickInProgress = false
+                                timer.cancel()
                             }
                         }, 1000)
                     }
