@@ -44,8 +44,8 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
     private val f = NumberFormat.getNumberInstance()
     internal var wooCommerceSettingsList: ArrayList<WooCommerceSettings> = ArrayList()
     /**
-     * Defaults to "left". Only a String setting replaces it, and any value other than "left" or
-     * "right" takes the else branches, which match the left layout.
+     * Defaults to "left". Only a String setting replaces it, and any value other than "left",
+     * "right" or "right_space" takes the else branches, which match the left layout.
      */
     internal var currencyposition = "left"
 
@@ -103,8 +103,8 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
             holder.imagelayout.alpha = 1F
         }
         holder.productName.text = name
-        // averageRating must be non-null, and a non-blank value must parse as a float.
-        if (singleItem.averageRating?.isBlank()!!) {
+        // averageRating may be null or blank; any other value must parse as a float.
+        if (singleItem.averageRating.isNullOrBlank()) {
             holder.prodRating.visibility = View.GONE
         } else {
             holder.prodRating.visibility = View.VISIBLE
@@ -125,7 +125,7 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                     if (currencyposition == "left") {
                         (Constants.currencySymbol + f.format(singleItem.price_?.toDouble()))
                             .also { holder.productSalePrice.text = it }
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         "${f.format(singleItem.price_?.toDouble())} ${Constants.currencySymbol}".also {
                             holder.productSalePrice.text =
                                 it
@@ -139,7 +139,7 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                         (Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) + " - " + Constants.currencySymbol + f.format(
                             singleItem.prod_max_price_?.toDouble()
                         )).also { holder.productSalePrice.text = it }
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         (f.format(singleItem.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " +
                                 f.format(singleItem.prod_max_price_?.toDouble()) + " " + Constants.currencySymbol).also { holder.productSalePrice.text = it }
                     } else {
@@ -155,8 +155,8 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                     if (currencyposition == "left") {
                         (Constants.currencySymbol + f.format(singleItem.price_?.toDouble()))
                             .also { holder.productSalePrice.text = it }
-                    } else if (currencyposition == "right") {
-                        "${f.format(singleItem.price_?.toDouble())}${Constants.currencySymbol}".also {
+                    } else if (currencyposition.startsWith("right")) {
+                        "${f.format(singleItem.price_?.toDouble())} ${Constants.currencySymbol}".also {
                             holder.productSalePrice.text = it
                         }
                     } else {
@@ -168,7 +168,7 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                         (Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) + " - " + Constants.currencySymbol + f.format(
                             singleItem.prod_max_price_?.toDouble()
                         )).also { holder.productSalePrice.text = it }
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         (f.format(singleItem.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " + f.format(
                             singleItem.prod_max_price_?.toDouble()
                         ) + " " + Constants.currencySymbol).also { holder.productSalePrice.text = it }
@@ -194,7 +194,7 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                             holder.productOriginalPrice.text =
                                 it
                         }
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         "${f.format(singleItem.regularPrice_?.toDouble())} ${Constants.currencySymbol}".also {
                             holder.productOriginalPrice.text =
                                 it
@@ -205,6 +205,8 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                                 it
                         }
                     }
+                } else {
+                    holder.productOriginalPrice.text = ""
                 }
 
                 if (!singleItem.salePrice_.isNullOrEmpty()) {
@@ -213,7 +215,7 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                             holder.productSalePrice.text =
                                 it
                         }
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         "${f.format(singleItem.salePrice_?.toDouble())} ${Constants.currencySymbol}".also {
                             holder.productSalePrice.text =
                                 it
@@ -230,7 +232,7 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                             holder.productSalePrice.text =
                                 it
                         }
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         "${f.format(singleItem.price_?.toDouble())} ${Constants.currencySymbol}".also {
                             holder.productSalePrice.text =
                                 it
@@ -254,7 +256,7 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
                             holder.productSalePrice.text =
                                 it
                         }
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         "${f.format(singleItem.price_?.toDouble())} ${Constants.currencySymbol}".also {
                             holder.productSalePrice.text =
                                 it
@@ -281,14 +283,17 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
             }
         }
 
-        // Glide is called only for a non-blank URL. The placeholder shows both while loading and
-        // on failure.
+        // An image is loaded only for a non-blank URL; otherwise the row shows the placeholder.
+        // The placeholder shows both while loading and on failure.
         if (!imageUrl.isNullOrBlank()) {
             Glide.with(mContext)
                 .load(imageUrl)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.productImage)
+        } else {
+            Glide.with(mContext).clear(holder.productImage)
+            holder.productImage.setImageResource(R.drawable.placeholder)
         }
 
             holder.productImage.setOnClickListener { view ->
