@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter
 import android.widget.RadioButton
 
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 
 import com.obvomex.app12380.CustomViews.AppTextViewMedium
 import com.obvomex.app12380.Home.activity.OrderSummaryActivity
@@ -69,7 +70,7 @@ class MyAdapter_shipping_options(
         val shippingType: AppTextViewMedium = view.findViewById(R.id.shippingType)
         val shippingPrice: AppTextViewMedium = view.findViewById(R.id.price)
 
-        shippingType.text = Html.fromHtml(shippingMethods?.title ?: "", 0).toString()
+        shippingType.text = HtmlCompat.fromHtml(shippingMethods?.title ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
 
         val currencysymbol: String
         // The symbol may hold HTML entities and is decoded to text. selectedStore must be set or
@@ -81,11 +82,11 @@ class MyAdapter_shipping_options(
             Html.fromHtml(SharedPreference.instance.selectedStore!!.currency_symbol)
                 .toString() + " "
         }
-        // "left" gives symbol first, e.g. "$ 5.00". "right" gives "5.00 $ ". Any other value falls
+        // "left" gives symbol first, e.g. "$ 5.00". "right" and "right_space" give "5.00 $ ". Any other value falls
         // back to symbol first.
         if (currencyposition == "left") {
             shippingPrice.text = "$currencysymbol" + f.format(shippingMethods?.cost ?: 0.0)
-        } else if (currencyposition == "right") {
+        } else if (currencyposition.startsWith("right")) {
             shippingPrice.text =
                 "" + f.format(shippingMethods?.cost ?: 0.0) + " " + currencysymbol
         } else {
