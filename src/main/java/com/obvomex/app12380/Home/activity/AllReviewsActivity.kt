@@ -173,7 +173,7 @@ class AllReviewsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             averageRatingLay!!.setBackgroundResource(R.drawable.star_3)
         } else if (averageRating!!.toDouble() in 1.0..2.0) {
             averageRatingLay!!.setBackgroundResource(R.drawable.star_2)
-        } else if (averageRating!!.toDouble() >= 0 && averageRating?.toFloat() == 1f) {
+        } else if (averageRating!!.toDouble() >= 0 && averageRating!!.toDouble() < 1.0) {
             averageRatingLay!!.setBackgroundResource(R.drawable.star_1)
         }
         // f is limited to one fraction digit, so an average of 3.67 shows as 3.7. The decimal
@@ -420,9 +420,10 @@ class AllReviewsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
-        // This check compares against API_ALL_REVIEWS, not productReviewAPi. The progress view is
+        // This check compares against productReviewAPi. The progress view is
         // hidden and the message is shown for any failed call.
-        if (apitype == api!!.API_ALL_REVIEWS) {
+        if (apitype == productReviewAPi) {
+            isLoading = false
             main_progress!!.setVisibility(View.GONE)
             if (allReviewRV!!.adapter!!.itemCount <= 0) {
                 allReviewRV!!.setVisibility(View.GONE)
