@@ -82,6 +82,7 @@ class BrandsActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         supportActionBar!!.setDisplayShowHomeEnabled(true)
 
         optionsArrayList = ArrayList()
+        retrievedProducts = 0
 
         initViews()
 
@@ -240,6 +241,7 @@ class BrandsActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         linearlayout = LinearLayoutManager(applicationContext, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recycler).layoutManager = linearlayout
 
+        findViewById<RecyclerView>(R.id.recycler).clearOnScrollListeners()
         findViewById<RecyclerView>(R.id.recycler).addOnScrollListener(object : PaginationScrollListener(linearlayout) {
             private var isLastPage: Boolean = false
             private var isLoading: Boolean = false
@@ -257,7 +259,7 @@ class BrandsActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
             }
 
             override fun isLoading_(): Boolean {
-                return isLoading
+                return this@BrandsActivity.isLoading
             }
         })
 
@@ -324,7 +326,7 @@ class BrandsActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
     }
 
     override fun onQueryTextChange(newText: String): Boolean {
-        adapter!!.filter(newText)
+        adapter?.filter(newText)
         return false
     }
 
@@ -388,6 +390,7 @@ class BrandsActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
 
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
+        isLoading = false
         if (findViewById<RecyclerView>(R.id.recycler).adapter != null) {
             // The list is hidden when the error leaves it with nothing to show.
             if (findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount <= 0) {
