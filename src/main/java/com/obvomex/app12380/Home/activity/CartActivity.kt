@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -280,7 +281,7 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     private fun showTotals() {
-        val symbol = Html.fromHtml(Constants.currencySymbol, Html.FROM_HTML_MODE_LEGACY).toString()
+        val symbol = HtmlCompat.fromHtml(Constants.currencySymbol, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
         finalcartvalue = f.format(totalForCart - discount)
         discountString = if (discount > 0) f.format(discount) else ""
         subTotalPrice.text = "$symbol ${f.format(totalForCart)}"
@@ -531,7 +532,7 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             }
             else -> return null
         }
-        Log.e("REQUEST", jsonObject.toString())
+        Log.e("REQUEST", apitype)
         return Ion.with(this)
             .load(Const.POST, apitype)
             .setTimeout(15000)
