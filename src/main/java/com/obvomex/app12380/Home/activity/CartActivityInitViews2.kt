@@ -207,9 +207,9 @@ class CartActivityInitViews2(internal val activity: CartActivity) : View.OnClick
                     sign_up.visibility = View.VISIBLE
                     }
 
-                    // Throws if no store is selected. Everything below reads this store's login
+                    // Skipped if no store is selected. Everything below reads this store's login
                     // screen settings.
-                    activity.loginModuleColor = SharedPreference.getInstance().selectedStore!!
+                    activity.loginModuleColor = SharedPreference.getInstance().selectedStore
                     if (activity.loginModuleColor != null) {
                         val theme: Theme = activity.loginModuleColor?.theme ?: Theme()
                         val loginScreen: LoginsignupScreen = theme.loginsignup_screen ?: LoginsignupScreen()
