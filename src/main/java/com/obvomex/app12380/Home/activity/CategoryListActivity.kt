@@ -170,7 +170,10 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
 
             } else if (nestedIndex > 0 && level == 1) {
 
-                val item = subCategoriesArrayList!![paretnposition].getSub_categories()!![itemInfo.idxInLevel].getSub_categories()
+                val item = if (innerlevel == 3)
+                    subCategoriesArrayList!![paretnposition].getSub_categories()!![childpositon].getSub_categories()!![itemInfo.idxInLevel].getSub_categories()
+                else
+                    subCategoriesArrayList!![paretnposition].getSub_categories()!![itemInfo.idxInLevel].getSub_categories()
                 listAdapter!!.setDataItems(
                     CustomDataProvider.getSubcategoriesForListing(
                         this@CategoryListActivity.applicationContext, item
@@ -745,7 +748,7 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
                     val dimensionInPixel = (dimensionInDp * this@CategoryListActivity.getResources().getDisplayMetrics().density).toInt()
                     val micon = holder.dynamicMargin!!.getLayoutParams() as LinearLayout.LayoutParams
                     micon.setMargins(dimensionInPixel, 0, 0, 0)
-                    micon.setMarginStart(0)
+                    micon.setMarginStart(dimensionInPixel)
                     holder.dynamicMargin!!.setLayoutParams(micon)
                     holder.nameView!!.setTextColor(
                         ContextCompat.getColor(
