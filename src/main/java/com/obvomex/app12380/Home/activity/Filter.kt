@@ -273,13 +273,13 @@ class Filter : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNetworkC
         currencyMinRight = findViewById(R.id.currencyMinRight);
         currencyMax = findViewById(R.id.currencyMax);
         currencyMaxRight = findViewById(R.id.currencyMaxRight);
-        // "right" shows the symbol after the amounts. "left" and any other value show it before.
+        // "right" and "right_space" show the symbol after the amounts. "left" and any other value show it before.
         if (currencyposition == "left") {
             currencyMin.visibility = View.VISIBLE;
             currencyMax.visibility = View.VISIBLE;
             currencyMaxRight.visibility = View.GONE;
             currencyMinRight.visibility = View.GONE;
-        } else if (currencyposition == "right") {
+        } else if (currencyposition.startsWith("right")) {
             currencyMin.visibility = View.GONE;
             currencyMax.visibility = View.GONE;
             currencyMaxRight.visibility = View.VISIBLE;
@@ -309,7 +309,7 @@ class Filter : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNetworkC
             if (ProductsActivity.max == "") {
                 i = 10000;
             } else {
-                i = ProductsActivity.max.toInt();
+                i = ProductsActivity.max.toFloat().toInt();
             };
             // When both thumbs land on the same value, only a label is moved one step so min and
             // max differ. At the top (1000 of 1000), min shows "999". Elsewhere (500 and 500), max
@@ -422,7 +422,7 @@ class Filter : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNetworkC
         }
         if (ProductsActivity.min == "") {
             (findViewById<View>(R.id.min) as TextView).text = "0"
-            rangeSeekbar!!.selectedMinValue = 1
+            rangeSeekbar!!.selectedMinValue = 0
         } else {
             (findViewById<View>(R.id.min) as TextView).text = f.format(ProductsActivity.min.toFloat().toDouble())
             rangeSeekbar!!.selectedMinValue = ProductsActivity.min.toFloat()
