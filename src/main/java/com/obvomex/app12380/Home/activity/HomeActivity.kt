@@ -466,7 +466,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 appUpdateManager.completeUpdate()
             } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 // Stop listening once the update is installed. onStop also unregisters, and
-                // registration happens only in onCreate.
+                // onStart registers again.
                 appUpdateManager.unregisterListener(listener)
             } else {
                 Log.e("InstallStateUpdatedListener: state: ", state.installStatus().toString())
@@ -545,6 +545,11 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 ActivityResult.RESULT_IN_APP_UPDATE_FAILED -> Log.d("TAG", "Update Failure")
             }
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        appUpdateManager.registerListener(listener)
     }
 
     override fun onStop() {
@@ -1120,7 +1125,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                 }
             }
 
-            2131361892 -> {
+            R.id.appnametext -> {
                 // Create the vibration event
                 val v = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 v.vibrate(80)
@@ -1427,8 +1432,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
             for (i in 0 until count) {
                 try {
 
-                    // A bad item ends the whole update: the old rows are already gone, earlier
-                    // items stay inserted, and the list is not redrawn.
+                    // A bad item is skipped: the remaining items are still inserted and the list
+                    // is redrawn.
                     dashboardItems = gson.fromJson(jsonArray.get(i).toString(), DashboardItems::class.java)
 
                 } catch (e: Exception) {
@@ -1436,7 +1441,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
 
                     val reason = e.message + "---->" + e.cause
 
-                    return
+                    continue
                 }
 
 
@@ -1877,6 +1882,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                     viewHolder.upperPartitionLineLay!!.visibility = View.GONE
                     val settings = resources.getDrawable(R.drawable.settings, null)
                     settings.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
+                    viewHolder.imageView!!.setBackground(settings)
                 } else if (itemInfo.getLevel() == 0 && item?.getName() == "About Us") {
                     viewHolder.nameView!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
                     viewHolder.mainLay!!.visibility = View.VISIBLE
@@ -1884,6 +1890,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                     viewHolder.upperPartitionLineLay!!.visibility = View.GONE
                     val aboutus = resources.getDrawable(R.drawable.aboutapp, null)
                     aboutus.setTint(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
+                    viewHolder.imageView!!.setBackground(aboutus)
                 } else if (itemInfo.getLevel() == 0 && item?.getName() == context.resources.getString(R.string.Share_App)) {
                     viewHolder.nameView!!.setTextColor(Color.parseColor(Helper.colorcodeverify(baseStyle?.header_secondary_color)))
                     viewHolder.mainLay!!.visibility = View.VISIBLE
