@@ -275,11 +275,15 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
                         }
 
                     }
-                    // The adapter is rebuilt over the whole accumulated list, not just the new
-                    // page.
-                    adapterMyOrders =
-                        MyAdapter_myOrder(this, orderArrayList, animationUp!!, animationDown!!, this)
-                    (adapterMyOrders as MyAdapter_myOrder).setItemClickListener(this)
+                    // On the first page the adapter is built over the accumulated list; later
+                    // pages notify it of the appended orders.
+                    if (PAGE == 1 || adapterMyOrders == null) {
+                        adapterMyOrders =
+                            MyAdapter_myOrder(this, orderArrayList, animationUp!!, animationDown!!, this)
+                        (adapterMyOrders as MyAdapter_myOrder).setItemClickListener(this)
+                    } else {
+                        adapterMyOrders!!.notifyDataSetChanged()
+                    }
                     if (PAGE == 1) {
                         loadFirstPage()
                     } else {
@@ -289,11 +293,13 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
 
                     if (orderArrayList.size > 0) {
                         myOrdersLay.setVisibility(View.VISIBLE)
+                        noOrderLay!!.visibility = View.GONE
                     } else {
                         noOrderLay!!.visibility = View.VISIBLE
                     }
                     myOrdersRecyclerView.setLayoutManager(layoutmanager)
-                    myOrdersRecyclerView.setAdapter(adapterMyOrders)
+                    if (myOrdersRecyclerView.adapter !== adapterMyOrders)
+                        myOrdersRecyclerView.setAdapter(adapterMyOrders)
                 }
                 else {
                     if (orderArrayList.isEmpty()) noOrderLay!!.visibility = View.VISIBLE
@@ -303,6 +309,10 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
                 }
             }
             catch (e: Exception) {
+                e.printStackTrace()
+                Crashlytics.logException(e)
+                isLoading = false
+                Toast.makeText(applicationContext, applicationContext.resources.getString(R.string.exception_api_error_message), Toast.LENGTH_SHORT).show()
             }
         }
         else if (apitype == api.API_CANCEL_ORDERS) {
@@ -312,7 +322,7 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
                 orderData = gson.fromJson(jsonstring.toString(), Data::class.java)
                 // The server's updated order replaces the clicked one in place, keeping list
                 // positions stable.
-                orderArrayList[pos] = orderData
+                if (pos in orderArrayList.indices) orderArrayList[pos] = orderData
 
                 adapterMyOrders =
                     MyAdapter_myOrder(this, orderArrayList, animationUp!!, animationDown!!, this)
@@ -377,6 +387,7 @@ class MyOrdersActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
     }
 
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
+        isLoading = false
         Toast.makeText(this, jsonstring, Toast.LENGTH_SHORT).show()
     }
 
