@@ -702,7 +702,7 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
     }
 
     /**
-     * Requires data.shipping and data.cart to be present. The cart must not be empty, because its
+     * Requires data.shipping and data.cart to be present. When the cart is not empty, its
      * last entry's amount is stored as FINAL_PRICE, e.g. three entries store cart[2].amount. The
      * shipping section is hidden when no shipping rows are present.
      */
@@ -726,10 +726,12 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
         if (shippingAndTaxNew.data!!.shipping!!.size > 0) {
         }
 
-        SharedPreference.getInstance().putString(
-            Constants.FINAL_PRICE,
-            shippingAndTaxNew.data!!.cart!![shippingAndTaxNew.data!!.cart!!.size - 1].amount!!
-        )
+        if (shippingAndTaxNew.data!!.cart!!.size > 0) {
+            SharedPreference.getInstance().putString(
+                Constants.FINAL_PRICE,
+                shippingAndTaxNew.data!!.cart!![shippingAndTaxNew.data!!.cart!!.size - 1].amount!!
+            )
+        }
     }
 
 
@@ -775,6 +777,18 @@ class OrderSummaryActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack,
     override fun onStop() {
         super.onStop()
         selectedIndex = 0
+    }
+
+    /**
+     * On return, the rows, shippingId and prices are brought in line with the current selection.
+     */
+    override fun onRestart() {
+        super.onRestart()
+        if (::shippingZoneMethodList.isInitialized && shippingZoneMethodList.isNotEmpty()) {
+            (shippingOptionsList.adapter as? MyAdapter_shipping_options)?.notifyDataSetChanged()
+            shippingId = shippingZoneMethodList[selectedIndex].id
+            getShippingAndTaxes()
+        }
     }
 
     companion object {
