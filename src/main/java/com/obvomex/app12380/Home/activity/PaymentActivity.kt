@@ -368,7 +368,6 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.M
 
     override fun onBackPressed() {
         super.onBackPressed()
-        super.onBackPressed()
         finish()
         // Set after finish so the slide plays as this screen's exit animation.
         overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right)
@@ -1081,6 +1080,7 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.M
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     startActivity(intent)
+                                    alert.dismiss()
                                 }
                             })
 
@@ -1093,6 +1093,7 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.M
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     startActivity(intent)
+                                    alert.dismiss()
                                 }
                             })
                             alert.setView(alertLayout)
