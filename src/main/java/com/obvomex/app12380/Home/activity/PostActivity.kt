@@ -189,6 +189,11 @@ class PostActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         super.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        postWebView.onResume()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home //Toolbar Back Button
