@@ -841,7 +841,7 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
 
         // Requests at most 4 reviews for this product. A null product puts "null" into product_id.
         productReviewAPi = api!!.API_PRODUCT_DETAILS_REVIEWS + "?per_page=4&product_id=" +
-                product?.id
+                (if (product?.parentId != null && product?.parentId != 0) product?.parentId else product?.id)
 
         nc.NetworkAPICall(
             productReviewAPi,
@@ -887,7 +887,7 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
             api!!.API_PRODUCT_DETAILS_RATING -> {
                 return Ion.with(this).load(
                     Const.GET, api!!.API_PRODUCT_DETAILS_RATING
-                ).addQuery("product_id", product?.id.toString()).setTimeout(15000)
+                ).addQuery("product_id", (if (product?.parentId != null && product?.parentId != 0) product?.parentId else product?.id).toString()).setTimeout(15000)
             }
 
             api!!.API_PRODUCT_DETAILS_RELATED -> {
@@ -1898,8 +1898,8 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
 
     /**
      * Collects every bracketed run, brackets included, pairing the i-th '[' with the i-th ']' by
-     * order of appearance; for "a[b]c[d]" it returns "[b]" and "[d]". Each '[' needs a matching
-     * ']' after it, and nested brackets are not paired.
+     * order of appearance; for "a[b]c[d]" it returns "[b]" and "[d]". Unpaired brackets and pairs
+     * whose ']' comes before the '[' are skipped, and nested brackets are not paired.
      */
     fun returnsubstring(bodydata: String): ArrayList<String>
     {
@@ -1917,9 +1917,10 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
         }
         val strRef: String = bodydata
         val updatedData : ArrayList<String> = ArrayList()
-        for (i in 0 until anchorStartIndices.size) {
+        for (i in 0 until minOf(anchorStartIndices.size, anchorEndIndices.size)) {
             val startIndex: Int = anchorStartIndices[i]
             val endIndex: Int = anchorEndIndices[i]
+            if (endIndex < startIndex) continue
             val anchorContent: String = strRef.substring(startIndex, endIndex + 1)
            updatedData.add(anchorContent)
         }
@@ -2288,9 +2289,11 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
                                                 for (attri in allAttributes) {
                                                     if (v.get(attri.name) != null) {
                                                         val inputVal = (v.get(attri.name) as String)
-
-
-                                                        break
+                                                        val selectedOption = product?.defaultAttribute?.firstOrNull { it.name == attri.name }?.option
+                                                        if (selectedOption != null && inputVal.filter { it.isLetterOrDigit() } != selectedOption.filter { it.isLetterOrDigit() }) {
+                                                            include = false
+                                                            break
+                                                        }
 
                                                     }
                                                 }
@@ -2772,7 +2775,7 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
                     }
                 }
             }
-            product!!.selected_attributes = selected_attribute
+            product!!.selected_attributes = ArrayList(selected_attribute.distinctBy { it.name })
         }
     }
 
@@ -2849,7 +2852,7 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
             in 1.0..2.0 -> averageRatingLay!!.setBackgroundResource(R.drawable.star_2)
             else -> {
                 // Averages below 1.0 or above 5.0 reach this branch.
-                if (product?.averageRating?.toFloat() == 1f) {
+                if (product!!.averageRating!!.toDouble() >= 0 && product!!.averageRating!!.toDouble() < 1.0) {
                     averageRatingLay!!.setBackgroundResource(R.drawable.star_1)
                 }
             }
@@ -3221,7 +3224,7 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
     private fun onSelectImageGalleryResult(data: Intent) {
         val uri = data.data
         try {
-            mainImage=   BitmapFactory.decodeStream(contentResolver.openInputStream(uri!!))
+            mainImage=   contentResolver.openInputStream(uri!!).use { BitmapFactory.decodeStream(it) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             Toast.makeText(this, "Unable to open Image", Toast.LENGTH_SHORT).show()
@@ -3250,7 +3253,7 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
 
     private fun onSelectImageCameraResult(data: Intent?) {
         try {
-            mainImage = BitmapFactory.decodeStream(contentResolver.openInputStream(photoURI!!))
+            mainImage = contentResolver.openInputStream(photoURI!!).use { BitmapFactory.decodeStream(it) }
             scaled = getResizedBitmap(mainImage, 200)
             // For camera results, the stored path comes from cameraFilePathTemp and not from
             // photoURI.
