@@ -902,6 +902,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     e.printStackTrace()
                 }
             } else {
+                retrievedProducts = 0
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
                 ErrorCallBack(jsonstring.optString(Constants.MESSAGE), apitype)
@@ -943,6 +944,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 findViewById<RelativeLayout>(R.id.noProductsLay).visibility = View.GONE
 
             } else {
+                retrievedProducts = 0
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
 
                 ErrorCallBack(jsonstring.optString(Constants.MESSAGE), apitype)
@@ -988,8 +990,9 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
                         var layout3 = findViewById<RecyclerView>(R.id.main_recycler)
                         layout3.visibility = View.GONE
+                    } else {
+                        loadFirstPage()
                     }
-                    loadFirstPage()
                 } else {
                     loadNextPage()
                 }
@@ -999,7 +1002,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
                 findViewById<LinearLayout>(R.id.filterLay).isClickable = true
                 findViewById<LinearLayout>(R.id.sortLay).isClickable = true
-                findViewById<RelativeLayout>(R.id.noProductsLay).visibility = View.GONE
+                if (product_modelArrayList.size > 0) findViewById<RelativeLayout>(R.id.noProductsLay).visibility = View.GONE
 
             } else {
 
@@ -1192,6 +1195,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         }
 
         findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        isLoading = false
         Toast.makeText(ctx, jsonstring, Toast.LENGTH_SHORT).show()
 
     }
