@@ -26,7 +26,9 @@ class SettingsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
         initviews()
-        addFrag()
+        if (savedInstanceState == null) {
+            addFrag()
+        }
         //add up navigation to action bar
         val upArrow = resources.getDrawable(R.mipmap.back)
         supportActionBar!!.setHomeAsUpIndicator(upArrow)
