@@ -62,6 +62,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     internal lateinit var toolbar: Toolbar
     internal var ShowOrHideWebViewInitialUse = "show"
     private var baseStyle: BaseStyle? = null
+    private var failurePopupShown = false
 
     companion object {
         var title = ""
@@ -255,7 +256,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         for ((index, i) in bodydata.withIndex()) {
             if (i.toString() == "[") {
                 counterstartstringindex.add(index)
-            } else if (i.toString() == "]") {
+            } else if (i.toString() == "]" && counterstartstringindex.size > counterendstringindex.size) {
                 counterendstringindex.add(index)
             }
         }
@@ -368,6 +369,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             chome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             chome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(chome)
+            alert.dismiss()
         }
         val viewOrdersBtn = view.findViewById<View>(R.id.viewOrdersBtn)
         viewOrdersBtn.setBackgroundColor(
@@ -392,6 +394,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             chome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             chome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(chome)
+            alert.dismiss()
         }
         alert.setView(view)
         alert.setCanceledOnTouchOutside(false)
@@ -515,17 +518,17 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('et_pb_widget widget_execphp')[0];head.parentNode.removeChild(head);})()")
             view_.loadUrl("javascript:(function() { var head = document.getElementsByTagName('header')[0];head.parentNode.removeChild(head);})()")
             view_.loadUrl("javascript:(function() { var head = document.getElementsByTagName('footer')[0];head.parentNode.removeChild(head);})()")
-            view_.loadUrl("javascript:(function() { var head = document.getElementsById('header')[0];head.parentNode.removeChild(head);})()")
+            view_.loadUrl("javascript:(function() { var head = document.getElementById('header');head.parentNode.removeChild(head);})()")
             view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('header')[0];head.parentNode.removeChild(head);})()")
-            view_.loadUrl("javascript:(function() { var head = document.getElementsById('footer')[0];head.parentNode.removeChild(head);})()")
+            view_.loadUrl("javascript:(function() { var head = document.getElementById('footer');head.parentNode.removeChild(head);})()")
             view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('footer')[0];head.parentNode.removeChild(head);})()")
-            view_.loadUrl("javascript:(function() { var head = document.getElementsById('.header')[0];head.parentNode.removeChild(head);})()")
+            view_.loadUrl("javascript:(function() { var head = document.getElementById('.header');head.parentNode.removeChild(head);})()")
             view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('.header')[0];head.parentNode.removeChild(head);})()")
-            view_.loadUrl("javascript:(function() { var head = document.getElementsById('.footer')[0];head.parentNode.removeChild(head);})()")
+            view_.loadUrl("javascript:(function() { var head = document.getElementById('.footer');head.parentNode.removeChild(head);})()")
             view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('.footer')[0];head.parentNode.removeChild(head);})()")
-            view_.loadUrl("javascript:(function() { var head = document.getElementsById('#header')[0];head.parentNode.removeChild(head);})()")
+            view_.loadUrl("javascript:(function() { var head = document.getElementById('#header');head.parentNode.removeChild(head);})()")
             view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('#header')[0];head.parentNode.removeChild(head);})()")
-            view_.loadUrl("javascript:(function() { var head = document.getElementsById('#footer')[0];head.parentNode.removeChild(head);})()")
+            view_.loadUrl("javascript:(function() { var head = document.getElementById('#footer');head.parentNode.removeChild(head);})()")
             view_.loadUrl("javascript:(function() { var head = document.getElementsByClassName('#footer')[0];head.parentNode.removeChild(head);})()")
 
             val arrLik = ArrayList<String>()
@@ -555,7 +558,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     view_.visibility = View.GONE
                 } else if (arrLikd.size > 0) {
                     view_.visibility = View.GONE
-                    failurpopup()
+                    if (!failurePopupShown) failurpopup()
                 }
             }
 
@@ -564,7 +567,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                 SharedPreference.getInstance().putString(Constants.TOTAL_PRICE_OF_CART, "")
             }
 
-            view_.visibility = View.VISIBLE
+            view_.visibility = if (failurePopupShown) View.GONE else View.VISIBLE
             ShowOrHideWebViewInitialUse = "hide"
             findViewById<ProgressBar>(R.id.progressBar1).visibility = View.GONE
 
@@ -573,7 +576,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     fun containsOnce(s: String?, substring: String): Boolean {
-        val p: Pattern = Pattern.compile(substring)
+        val p: Pattern = Pattern.compile(Pattern.quote(substring))
         val m: Matcher = p.matcher(s)
         return m.find() && !m.find()
     }
@@ -648,6 +651,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     fun failurpopup() {
+        failurePopupShown = true
         SharedPreference.getInstance().cartProductsArrayList = ArrayList()
         SharedPreference.getInstance().putString(Constants.TOTAL_PRICE_OF_CART, "")
         if (callingClass == "") {
