@@ -258,7 +258,7 @@ class AppsPagesTestApp : AppCompatActivity(), NetworkCall.MyNetworkCallBack, App
         // Clearing isLoading lets the scroll listener request the next page.
         isLoading = false
 
-        if (retrievedApps == LIMIT) {
+        if (retrievedApps == (if (searchKeyword == "") LIMIT + 2 else LIMIT)) {
 
             appspageadapter!!.addLoadingFooter()
         }
@@ -301,6 +301,7 @@ class AppsPagesTestApp : AppCompatActivity(), NetworkCall.MyNetworkCallBack, App
 
     override fun SuccessCallBack(jsonstring: JSONObject, apitype: String, method: String, jsonArray: JSONArray, apiRequest: JsonObject) {
         if (apitype == apis.getUserApp()) {
+            isLoading = false
             try {
                 val gson = Helper.getGson(TestAppCode::class.java)
                 val m: TestAppCode = gson.fromJson(jsonstring.toString(), TestAppCode::class.java)
@@ -473,6 +474,9 @@ class AppsPagesTestApp : AppCompatActivity(), NetworkCall.MyNetworkCallBack, App
     override fun ErrorCallBack(jsonstring: String, apitype: String) {
 
         Toast.makeText(applicationContext, jsonstring, Toast.LENGTH_SHORT).show()
+        if (apitype == apis.getUserApp()) {
+            isLoading = false
+        }
         // The list is hidden only when an adapter exists and holds no items. A failed next-page
         // request leaves the loaded rows visible.
         if (appsRecycle.getAdapter() != null) {
@@ -502,6 +506,7 @@ class AppsPagesTestApp : AppCompatActivity(), NetworkCall.MyNetworkCallBack, App
         layoutmanager = GridLayoutManager(this, 3, LinearLayoutManager.VERTICAL, false)
         appsRecycle.layoutManager = layoutmanager
         appsRecycle.adapter = appspageadapter
+        appsRecycle.clearOnScrollListeners()
         appsRecycle.addOnScrollListener(object : PaginationScrollListener(layoutmanager) {
 
             override val isLastPage: Boolean
