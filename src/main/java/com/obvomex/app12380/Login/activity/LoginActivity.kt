@@ -29,6 +29,7 @@ class LoginActivity : AppCompatActivity() {
     internal var backPressed: Long = 0
     internal lateinit var myLocation: Geocoder
     private var baseStyle: BaseStyle? = null
+    private var gpsListener: LocationListener? = null
 
     companion object {
         private var REQUEST_CHECK_SETTINGS = 191
@@ -46,6 +47,12 @@ class LoginActivity : AppCompatActivity() {
         setContentView(R.layout.activity_login)
         initviews()
         addFrag()
+    }
+
+    override fun onDestroy() {
+        gpsListener?.let { (getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(it) }
+        gpsListener = null
+        super.onDestroy()
     }
 
     /**
@@ -92,12 +99,12 @@ class LoginActivity : AppCompatActivity() {
             override fun onProviderEnabled(provider: String) {}
             override fun onProviderDisabled(provider: String) {}
         }
-        // Updates are requested only if fine or coarse location is granted; otherwise this returns
-        // without doing anything.
+        // Updates are requested only if both fine and coarse location are granted; otherwise this
+        // returns without doing anything.
         if (ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(
+            ) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
@@ -112,6 +119,8 @@ class LoginActivity : AppCompatActivity() {
             0f,
             locationListener as LocationListener
         )
+        gpsListener?.let { locationManager.removeUpdates(it) }
+        gpsListener = locationListener
     }
 
     private fun initviews() {
