@@ -32,10 +32,12 @@ abstract class AppDataBase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var instance: AppDataBase? = null
 
         fun getAppDatabase(context: Context): AppDataBase {
             // The instance is built on the first call only and reused afterwards.
+            if (instance == null) synchronized(this) {
             if (instance == null) {
 
                 // The application context keeps the long-lived instance from holding an Activity.
@@ -46,6 +48,7 @@ abstract class AppDataBase : RoomDatabase() {
                     )
                         .fallbackToDestructiveMigration()
                         .build()
+            }
             }
             return instance!!
         }
