@@ -10,8 +10,10 @@ class CircularViewPagerHandler(private val viewPager: ViewPager) : ViewPager.OnP
     private var selectedPage = 0
     private var dragging = false
     private var pageChanged = false
+    private var scrolled = false
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        if (dragging && positionOffsetPixels != 0) scrolled = true
     }
 
     override fun onPageSelected(position: Int) {
@@ -23,10 +25,11 @@ class CircularViewPagerHandler(private val viewPager: ViewPager) : ViewPager.OnP
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             dragging = true
             pageChanged = false
+            scrolled = false
         } else if (state == ViewPager.SCROLL_STATE_IDLE) {
             val lastPage = (viewPager.adapter?.count ?: 0) - 1
             // The drag ended on the page it started from, at one end of the pager.
-            if (dragging && !pageChanged && lastPage > 0) {
+            if (dragging && !pageChanged && !scrolled && lastPage > 0) {
                 if (selectedPage == lastPage) {
                     viewPager.setCurrentItem(0, false)
                 } else if (selectedPage == 0) {
