@@ -167,7 +167,7 @@ object Helper {
             totalHeight += item.measuredHeight
         }
         val params = listView.layoutParams
-        params.height = totalHeight + listView.dividerHeight * (adapter.count - 1)
+        params.height = totalHeight + listView.dividerHeight * (adapter.count - 1).coerceAtLeast(0)
         listView.layoutParams = params
         listView.requestLayout()
     }
