@@ -30,6 +30,10 @@ public class JsonDeserializerWithOptionsShippingAndTaxes<T> implements JsonDeser
 			result=new Gson().fromJson(json,typeOfT);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new JsonParseException(e);
+		}
+		if (result==null) {
+			throw new JsonParseException(String.valueOf(typeOfT));
 		}
 		Field[] fields =result.getClass().getDeclaredFields();
 		checkRequiredFields(fields,result);
