@@ -111,7 +111,7 @@ class MyAdapter_myOrder(
         )
         // Set before the holder is built, so the cancel listener finds it initialised even if
         // setItemClickListener was never called.
-        onItemClickListener = clickListener
+        if (!::onItemClickListener.isInitialized) onItemClickListener = clickListener
         return MyOrderViewHolder(view)
     }
 
@@ -130,7 +130,8 @@ class MyAdapter_myOrder(
 
                 var gradientDrawable = GradientDrawable()
                 gradientDrawable.shape = GradientDrawable.RECTANGLE
-                // Both colours fall back to black when the theme leaves them unset. parseColor
+                // The button falls back to black when the theme leaves it unset, and its text
+                // then to white; a text colour left unset on a set button stays black. parseColor
                 // takes "#RRGGBB" or "#AARRGGBB".
                 gradientDrawable.setColor(
                     Color.parseColor(
@@ -141,7 +142,7 @@ class MyAdapter_myOrder(
                 holder.payButton.setBackground(gradientDrawable)
                 holder.payButton.setTextColor(
                     Color.parseColor(
-                        baseStyle.button_text_color ?: "#000000"
+                        baseStyle.button_text_color ?: if (baseStyle.button_color == null) "#FFFFFF" else "#000000"
                     )
                 )
 
@@ -205,13 +206,14 @@ class MyAdapter_myOrder(
             if (line_itemsArrayList != null) {
                 orderlistadpter =
                     MyOrderList_adapter(context, line_itemsArrayList as ArrayList<Line_items>)
+                if ((line_itemsArrayList as ArrayList<Line_items>).isNotEmpty()) {
                 holder.productName.setText((line_itemsArrayList as ArrayList<Line_items>)[0].name ?: "")
-                // "right" appends the symbol after a space: 9.5 becomes "9.50 $". "left" and any
+                // "right" and "right_space" append the symbol after a space: 9.5 becomes "9.50 $". "left" and any
                 // other value, such as "left_space", put it first: "$9.50".
                 if (currencyposition.equals("left")) {
                     holder.productPrice.setText(Constants.currencySymbol + f.format((line_itemsArrayList as ArrayList<Line_items>)[0].price ?: 0f))
 
-                } else if (currencyposition.equals("right")) {
+                } else if (currencyposition.startsWith("right")) {
                     holder.productPrice.setText(f.format((line_itemsArrayList as ArrayList<Line_items>)[0].price ?: 0f) + " "+  Constants.currencySymbol)
                 } else {
                     holder.productPrice.setText(Constants.currencySymbol + f.format((line_itemsArrayList as ArrayList<Line_items>)[0].price ?: 0f))
@@ -220,6 +222,7 @@ class MyAdapter_myOrder(
                 Glide.with(context).load((line_itemsArrayList as ArrayList<Line_items>)[0].image)
                     .placeholder(R.drawable.placeholder).error(R.drawable.placeholder)
                     .into(holder.productImage)
+                }
 
             }
 
@@ -241,7 +244,7 @@ class MyAdapter_myOrder(
                         bundle.putString("order_id", data.id)
                         bundle.putString("order_key", data.order_key)
                         bundle.putString("total_amount", data.total)
-                        bundle.putString("currency", data.line_items!![0].currency)
+                        bundle.putString("currency", data.line_items!!.firstOrNull()?.currency)
                         bundle.putString("total_item", data.line_items!!.size.toString() + "")
                         bundle.putString("calling_class", "myOrder")
                         val intent = Intent(context, PaymentActivity::class.java)
@@ -262,7 +265,7 @@ class MyAdapter_myOrder(
             if (currencyposition.equals("left")) {
                 // total arrives as text and is parsed to Float: "49.9" prints as "49.90".
                 holder.totalPrice.setText(Constants.currencySymbol + f.format((data.total ?: "").toFloat()))
-            } else if (currencyposition.equals("right")) {
+            } else if (currencyposition.startsWith("right")) {
                 holder.totalPrice.setText(f.format((data.total ?: "").toFloat()) + " "+  Constants.currencySymbol)
             } else {
                 holder.totalPrice.setText(Constants.currencySymbol + f.format((data.total ?: "").toFloat()))
