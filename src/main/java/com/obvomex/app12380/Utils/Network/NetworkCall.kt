@@ -113,7 +113,7 @@ init {
 
       // Sets a 60 000 ms timeout. The second overload sets none, so Ion's default applies there.
       myCBI.getAPIB(apiType, method, apiRequest)!!
-        .setLogging("MyLogs", Log.VERBOSE)
+        .setLogging("MyLogs", Log.ERROR)
         .setTimeout(60 * 1000)
         .setHeader(Const.ACCEPT, APPLICATION_JSON)
         .setHeader(
@@ -285,8 +285,6 @@ init {
                               override fun onCompleted(e: Exception?, result: Response<String?>?) {
                                 if (result != null) {
                                   val code = result.headers.code()
-                                  // Refresh codes other than 200 and 401 end without any callback.
-                                  // So does a 200 with an empty body.
                                   if (code == 200) {
                                     val responseString = result.result
                                     if (showprogress) {
@@ -299,12 +297,12 @@ init {
                                           // The token must be stored before the retry, because
                                           // NetworkAPICall reads ACCESS_TOKEN from
                                           // SharedPreference again. The retry always shows
-                                          // progress, whatever showprogress was. A body without
-                                          // "access_token" throws here, and that exception is only
-                                          // printed.
+                                          // progress, whatever showprogress was.
                                           accessToken = jsonObject.getString("access_token")
                                           SharedPreference.instance?.putString(Const.ACCESS_TOKEN, accessToken)
                                           NetworkAPICall(apiType, true, method, apiRequest)
+                                        } else {
+                                          myCBI.ErrorCallBack(jsonparsing_error_message, apiType)
                                         }
                                       } else {
                                         if (showprogress) {
@@ -314,6 +312,7 @@ init {
                                       }
                                     } catch (e2: Exception) {
                                       e2.printStackTrace()
+                                      myCBI.ErrorCallBack(jsonparsing_error_message, apiType)
                                     }
                                   } else if (code == Constants.CODE_401) {
                                     // Session can't be renewed: clear local data and go back to login
@@ -352,7 +351,17 @@ init {
                                     (context as Activity).finishAffinity()
                                     val intent = Intent(context, LoginActivity::class.java)
                                     context.startActivity(intent)
+                                  } else {
+                                    if (showprogress) {
+                                      mprogress!!.hide()
+                                    }
+                                    myCBI.ErrorCallBack(exception_api_error_message, apiType)
                                   }
+                                } else {
+                                  if (showprogress) {
+                                    mprogress!!.hide()
+                                  }
+                                  myCBI.ErrorCallBack(exception_api_error_message, apiType)
                                 }
                               }
                             })
@@ -372,7 +381,7 @@ init {
                       e2.printStackTrace()
                     }
                   } else {
-                    JSONObject(responseString)
+                    try { JSONObject(responseString) } catch (e2: JSONException) { e2.printStackTrace() }
                     if (showprogress) {
                       mprogress!!.hide()
                     }
@@ -408,6 +417,7 @@ init {
                     }
                   } catch (e2: JSONException) {
                     e2.printStackTrace()
+                    myCBI.ErrorCallBack(exception_api_error_message, apiType)
                   }
                 } else if (mStatusCode == Constants.CODE_204) {
                   val responseString = result.result!!
@@ -535,7 +545,7 @@ init {
 
     if (Helper.isConnected(context)) {
       myCBI.getAPIB(apiType, method, apiRequest)!!
-        .setLogging("MyLogs", Log.VERBOSE)
+        .setLogging("MyLogs", Log.ERROR)
         .setHeader(Const.ACCEPT, APPLICATION_JSON)
         .setHeader(
           "Authorization", "Bearer " + SharedPreference.instance?.getString(Constants.authorization)
