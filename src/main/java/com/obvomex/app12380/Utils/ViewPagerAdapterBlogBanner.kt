@@ -70,7 +70,7 @@ class ViewPagerAdapterBlogBanner(
         // blog_images or title may be null, so these values can be null.
         val image_src = images.blog_images?.large
         val tit = images.title
-        val title = tit?.rendered
+        val title = tit?.rendered ?: ""
         val blogDate = images.date
 
         layoutInflater =
@@ -156,10 +156,12 @@ class ViewPagerAdapterBlogBanner(
                     context.startActivity(intent)
                 }
                 // allow clicks again after a second
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     // This runs on the Timer's own thread, not the main thread.
                     override fun run() {
                         HomeFragment.clickInProgress = false
+                        timer.cancel()
                     }
                 }, 1000)
             }
