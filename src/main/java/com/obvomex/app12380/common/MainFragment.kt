@@ -22,8 +22,7 @@ import org.json.JSONObject
 
 /**
  * Base for fragments that call the server: a subclass builds the request in getAPIB, and the
- * outcome comes back through SuccessCallBack or ErrorCallBack. Status codes that match no branch,
- * and JSON errors, reach neither callback.
+ * outcome comes back through SuccessCallBack or ErrorCallBack.
  */
 abstract class MainFragment : Fragment() {
     lateinit var mprogress: Progress
@@ -97,7 +96,7 @@ abstract class MainFragment : Fragment() {
             } else {
                 Const.bearer + " " + SharedPreference.getInstance().getString(Const.ACCESS_TOKEN)
             }
-            Log.e("AccessToken", accessToken)
+            Log.e("AccessToken", accessToken.isNotEmpty().toString())
 
             // The client id and secret are read again on every call, so new values saved to
             // SharedPreference apply to the next request.
@@ -107,7 +106,7 @@ abstract class MainFragment : Fragment() {
 
             // If getAPIB returns null, the whole chain is skipped. No request is sent, neither
             // callback runs, and a progress dialog already shown stays up.
-            getAPIB(apiType, method, apiRequest)?.setLogging("MyLogs", Log.VERBOSE)
+            getAPIB(apiType, method, apiRequest)?.setLogging("MyLogs", Log.ERROR)
                 ?.setHeader(Const.ACCEPT, APPLICATION_JSON)
                 ?.setHeader(Const.AMSCLIENTID, AMS_CLIENT_ID)
                 ?.setHeader(Const.AMSCLIENTSECRET, AMS_CLIENT_SECRET)
@@ -130,7 +129,7 @@ abstract class MainFragment : Fragment() {
                         if (result != null) {
                             when (result.headers.code()) {
                                 200 -> {
-                                    Log.e("RESPONSE", result.result!!)
+                                    Log.e("RESPONSE", result.result ?: "")
                                     if (showprogress) {
                                         mprogress.hide()
                                     }
@@ -204,15 +203,16 @@ abstract class MainFragment : Fragment() {
                                         }
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
+                                        ErrorCallBack(jsonparsing_error_message, apiType)
                                     }
 
                                 }
                                 // These codes are reported as errors using the server's
                                 // Const.FRAGMENTERROR field. If that field is missing, getString
-                                // throws JSONException, which is caught below without any
-                                // callback.
-                                Constants.CODE_201, Constants.CODE_204, Constants.CODE_400, Constants.CODE_401, Constants.CODE_403, Constants.CODE_404, Constants.CODE_405 -> {
-                                    Log.e("RESPONSE", result.result!!)
+                                // throws JSONException, which is caught below and reported
+                                // through ErrorCallBack.
+                                Constants.CODE_201, Constants.CODE_400, Constants.CODE_401, Constants.CODE_403, Constants.CODE_404, Constants.CODE_405 -> {
+                                    Log.e("RESPONSE", result.result ?: "")
                                     if (showprogress) {
                                         mprogress.hide()
                                     }
@@ -241,6 +241,7 @@ abstract class MainFragment : Fragment() {
                                         }
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
+                                        ErrorCallBack(jsonparsing_error_message, apiType)
                                     }
 
                                 }
@@ -275,7 +276,7 @@ abstract class MainFragment : Fragment() {
                                 // 422 responses carry their text under Const.MESSAGE instead of
                                 // Const.FRAGMENTERROR.
                                 Constants.CODE_422 -> {
-                                    Log.e("RESPONSE", result.result!!)
+                                    Log.e("RESPONSE", result.result ?: "")
                                     if (showprogress) {
                                         mprogress.hide()
                                     }
@@ -304,8 +305,17 @@ abstract class MainFragment : Fragment() {
                                         }
                                     } catch (e: JSONException) {
                                         e.printStackTrace()
+                                        ErrorCallBack(jsonparsing_error_message, apiType)
                                     }
 
+                                }
+                                else -> {
+                                    if (result.headers.code() !in 500..505) {
+                                        if (showprogress) {
+                                            mprogress.hide()
+                                        }
+                                        ErrorCallBack(exception_api_error_message, apiType)
+                                    }
                                 }
                             }
                             // This check runs after the when, independently of it. A server error
