@@ -70,6 +70,7 @@ public class CustomDataProvider {
 			// the service type is at most 3.
 			if (appsettings.getMenu().getMenu_type().equals("custom")) {
 				if (appsettings.getMenu().getCustom_menu_categories().getEnable()
+						&& SharedPreference.Companion.getInstance().getSelectedStore() != null
 						&& SharedPreference.Companion.getInstance().getSelectedStore().getService_type() <= 3) {
 				if (sub_categories.size() > 0) {
 					if (!mData1.getSlug().equals("uncategorized")) {
@@ -87,7 +88,8 @@ public class CustomDataProvider {
                 if (sub_categories.size() > 0) {
                     if (!mData1.getSlug().equals("uncategorized")) {
 						// Service types 4 and 5 drop product and product_cat entries.
-						if (SharedPreference.Companion.getInstance().getSelectedStore().getService_type() > 3 &&
+						if (SharedPreference.Companion.getInstance().getSelectedStore() != null &&
+								SharedPreference.Companion.getInstance().getSelectedStore().getService_type() > 3 &&
 								SharedPreference.Companion.getInstance().getSelectedStore().getService_type() < 6) {
 							if (!mData1.getObject().equals("product") && !mData1.getObject().equals("product_cat"))
 								items.add(new GroupItem(Html.fromHtml(mData1.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));
@@ -97,7 +99,8 @@ public class CustomDataProvider {
                     }
                 } else {
                     if (!mData1.getSlug().equals("uncategorized")) {
-						if (SharedPreference.Companion.getInstance().getSelectedStore().getService_type() > 3 &&
+						if (SharedPreference.Companion.getInstance().getSelectedStore() != null &&
+								SharedPreference.Companion.getInstance().getSelectedStore().getService_type() > 3 &&
 								SharedPreference.Companion.getInstance().getSelectedStore().getService_type() < 6) {
 							if (!mData1.getObject().equals("product") && !mData1.getObject().equals("product_cat"))
 								items.add(new Item(Html.fromHtml(mData1.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));
@@ -118,13 +121,15 @@ public class CustomDataProvider {
 			}
 		}
 			// Service type 5 never shows Blogs.
-			if (SharedPreference.Companion.getInstance().getSelectedStore().getService_type() != 5) {
+			if (SharedPreference.Companion.getInstance().getSelectedStore() != null &&
+					SharedPreference.Companion.getInstance().getSelectedStore().getService_type() != 5) {
 				if (appsettings.getMenu().getCustom_menu_blogs().getEnable()) {
 					items.add(new Item(context.getResources().getString(R.string.Blogs), 14, 0, new Data()));
 				}
 			}
 
-			if (SharedPreference.Companion.getInstance().getSelectedStore().getService_type() <= 3)
+			if (SharedPreference.Companion.getInstance().getSelectedStore() != null &&
+					SharedPreference.Companion.getInstance().getSelectedStore().getService_type() <= 3)
 				items.add(new Item(context.getResources().getString(R.string.My_Orders), 9, 0, new Data()));
 			if (appsettings.getGeneral_settings().getDisable_login_signup_module()==0)
 				items.add(new Item(context.getResources().getString(R.string.Login), 12, 0, new Data()));
@@ -257,8 +262,8 @@ public class CustomDataProvider {
 			return null; // maximum depth reached
 		}
 
-		// Only a level-0 group with a non-empty title gets children; for deeper groups the
-		// returned list stays empty.
+		// A level-0 group with a non-empty title, or a level-1 group, gets children; for deeper
+		// groups the returned list stays empty.
 		switch (expectedChildLevel) {
 case LEVEL_1:
 		switch (title) {
@@ -269,7 +274,7 @@ case LEVEL_1:
 		break;
 case LEVEL_2:
 		switch (title + cat) {}
-			getSubData(data);
+			items = getSubData(data);
 		break;
 
 }
