@@ -426,9 +426,11 @@ class RecyclerViewDataAdapter(
                     }
 
                     //reset clickInProgress after 1000ms
-                    Timer().schedule(object : TimerTask() {
+                    val resetTimer = Timer()
+                    resetTimer.schedule(object : TimerTask() {
                         override fun run() {
                             HomeFragment.clickInProgress = false
+                            resetTimer.cancel()
                         }
                     }, 1000)
                 }
@@ -757,7 +759,7 @@ class RecyclerViewDataAdapter(
                             // gives "1,234.50 $".
                             itemRowHolder.newly_productSalePrice_1.text =
                                 Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[0].price_?.toDouble())
-                        } else if (currencyposition == "right") {
+                        } else if (currencyposition.startsWith("right")) {
                             itemRowHolder.newly_productSalePrice_1.text =
                                 f.format(prdDashboardSectionsArrayList[0].price_?.toDouble()) + " " + Constants.currencySymbol
                         } else {
@@ -772,7 +774,7 @@ class RecyclerViewDataAdapter(
                                 Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[0].prod_min_price_?.toDouble()) +
                                         " - " + Constants.currencySymbol +
                                         f.format(prdDashboardSectionsArrayList[0].prod_max_price_?.toDouble())
-                        } else if (currencyposition == "right") {
+                        } else if (currencyposition.startsWith("right")) {
                             itemRowHolder.newly_productSalePrice_1.text =
                                 f.format(prdDashboardSectionsArrayList[0].prod_min_price_?.toDouble()) + " " + Constants.currencySymbol +
                                         " - " + f.format(prdDashboardSectionsArrayList[0].prod_max_price_?.toDouble()) + " " +
@@ -791,7 +793,7 @@ class RecyclerViewDataAdapter(
                         if (currencyposition == "left") {
                             itemRowHolder.newly_productSalePrice_1.text =
                                 Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[0].price_?.toDouble())
-                        } else if (currencyposition == "right") {
+                        } else if (currencyposition.startsWith("right")) {
                             itemRowHolder.newly_productSalePrice_1.text =
                                 f.format(prdDashboardSectionsArrayList[0].price_?.toDouble()) + " " + Constants.currencySymbol
                         } else {
@@ -804,7 +806,7 @@ class RecyclerViewDataAdapter(
                                 Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[0].prod_min_price_?.toDouble()) +
                                         " - " + Constants.currencySymbol +
                                         f.format(prdDashboardSectionsArrayList[0].prod_max_price_?.toDouble())
-                        } else if (currencyposition == "right") {
+                        } else if (currencyposition.startsWith("right")) {
                             itemRowHolder.newly_productSalePrice_1.text =
                                 f.format(prdDashboardSectionsArrayList[0].prod_min_price_?.toDouble()) + " " + Constants.currencySymbol +
                                         " - " + f.format(prdDashboardSectionsArrayList[0].prod_max_price_?.toDouble()) + " " +
@@ -833,7 +835,7 @@ class RecyclerViewDataAdapter(
                         if (currencyposition == "left") {
                             itemRowHolder.newly_productOriginalPrice_1.text =
                                 Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[0].regularPrice_?.toDouble())
-                        } else if (currencyposition == "right") {
+                        } else if (currencyposition.startsWith("right")) {
                             itemRowHolder.newly_productOriginalPrice_1.text =
                                 f.format(prdDashboardSectionsArrayList[0].regularPrice_?.toDouble()) + " " + Constants.currencySymbol
                         } else {
@@ -847,7 +849,7 @@ class RecyclerViewDataAdapter(
                         if (currencyposition == "left") {
                             itemRowHolder.newly_productSalePrice_1.text =
                                 Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[0].salePrice_?.toDouble())
-                        } else if (currencyposition == "right") {
+                        } else if (currencyposition.startsWith("right")) {
                             itemRowHolder.newly_productSalePrice_1.text =
                                 f.format(prdDashboardSectionsArrayList[0].salePrice_?.toDouble()) + " " + Constants.currencySymbol
                         } else {
@@ -858,7 +860,7 @@ class RecyclerViewDataAdapter(
                         if (currencyposition == "left") {
                             itemRowHolder.newly_productSalePrice_1.text =
                                 Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[0].price_?.toDouble())
-                        } else if (currencyposition == "right") {
+                        } else if (currencyposition.startsWith("right")) {
                             itemRowHolder.newly_productSalePrice_1.text =
                                 f.format(prdDashboardSectionsArrayList[0].price_?.toDouble()) + " " + Constants.currencySymbol
                         } else {
@@ -876,7 +878,7 @@ class RecyclerViewDataAdapter(
                             itemRowHolder.newly_productSalePrice_1.text =
                                 Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[0].price_?.toDouble())
 
-                        } else if (currencyposition == "right") {
+                        } else if (currencyposition.startsWith("right")) {
                             itemRowHolder.newly_productSalePrice_1.text =
                                 f.format(prdDashboardSectionsArrayList[0].price_?.toDouble()) + " " + Constants.currencySymbol
                         } else {
@@ -910,10 +912,9 @@ class RecyclerViewDataAdapter(
                 )
 
             val averageRatingProduct = prdDashboardSectionsArrayList[0].averageRating
-            // The safe call yields null when averageRating is null, and the !! then throws, so
-            // averageRating must be non-null here. An empty or blank string is what hides the
-            // stars, and any other value must parse as a float or toFloat throws.
-            if(averageRatingProduct?.isNullOrBlank()!!){
+            // A null, empty or blank averageRating hides the stars, and any other value must
+            // parse as a float or toFloat throws.
+            if(averageRatingProduct.isNullOrBlank()){
                 itemRowHolder.prodRating_1.visibility = View.GONE
             }else{
                 itemRowHolder.prodRating_1.visibility = View.VISIBLE
@@ -964,7 +965,7 @@ class RecyclerViewDataAdapter(
                             if (currencyposition == "left") {
                                 itemRowHolder.newly_productSalePrice_2.text =
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[1].price_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_2.text =
                                     f.format(prdDashboardSectionsArrayList[1].price_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
@@ -977,7 +978,7 @@ class RecyclerViewDataAdapter(
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[1].prod_min_price_?.toDouble()) +
                                             " - " + Constants.currencySymbol +
                                             f.format(prdDashboardSectionsArrayList[1].prod_max_price_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_2.text =
                                     f.format(prdDashboardSectionsArrayList[1].prod_min_price_?.toDouble()) + " " + Constants.currencySymbol +
                                             " - " + f.format(prdDashboardSectionsArrayList[1].prod_max_price_?.toDouble()) + " " +
@@ -995,7 +996,7 @@ class RecyclerViewDataAdapter(
                             if (currencyposition == "left") {
                                 itemRowHolder.newly_productSalePrice_2.text =
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[1].price_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_2.text =
                                     f.format(prdDashboardSectionsArrayList[1].price_?.toDouble()) + " " +
                                             Constants.currencySymbol
@@ -1009,7 +1010,7 @@ class RecyclerViewDataAdapter(
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[1].prod_min_price_?.toDouble()) +
                                             " - " + Constants.currencySymbol +
                                             f.format(prdDashboardSectionsArrayList[1].prod_max_price_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_2.text =
                                     f.format(prdDashboardSectionsArrayList[1].prod_min_price_?.toDouble()) + " " + Constants.currencySymbol +
                                             " - " + f.format(prdDashboardSectionsArrayList[1].prod_max_price_?.toDouble()) + " " +
@@ -1034,7 +1035,7 @@ class RecyclerViewDataAdapter(
                             if (currencyposition == "left") {
                                 itemRowHolder.newly_productOriginalPrice_2.text =
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[1].regularPrice_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productOriginalPrice_2.text =
                                     f.format(prdDashboardSectionsArrayList[1].regularPrice_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
@@ -1047,7 +1048,7 @@ class RecyclerViewDataAdapter(
                             if (currencyposition == "left") {
                                 itemRowHolder.newly_productSalePrice_2.text =
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[1].salePrice_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_2.text =
                                     f.format(prdDashboardSectionsArrayList[1].salePrice_?.toDouble()) + " " +
                                             Constants.currencySymbol
@@ -1059,7 +1060,7 @@ class RecyclerViewDataAdapter(
                             if (currencyposition == "left") {
                                 itemRowHolder.newly_productSalePrice_2.text =
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[1].price_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_2.text =
                                     f.format(prdDashboardSectionsArrayList[1].price_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
@@ -1076,7 +1077,7 @@ class RecyclerViewDataAdapter(
                             if (currencyposition == "left") {
                                 itemRowHolder.newly_productSalePrice_2.text =
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[1].price_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_2.text =
                                     f.format(prdDashboardSectionsArrayList[1].price_?.toDouble()) + " " +
                                             Constants.currencySymbol
@@ -1105,9 +1106,8 @@ class RecyclerViewDataAdapter(
                     )
 
                 val averageRatingProduct2 = prdDashboardSectionsArrayList[1].averageRating
-                // As for card one, averageRating must be non-null here; a blank string hides the
-                // stars.
-                if(averageRatingProduct2?.isNullOrBlank()!!){
+                // As for card one, a null or blank averageRating hides the stars.
+                if(averageRatingProduct2.isNullOrBlank()){
                     itemRowHolder.prodRating_2.visibility = View.GONE
                 }else{
                     itemRowHolder.prodRating_2.visibility = View.VISIBLE
@@ -1160,7 +1160,7 @@ class RecyclerViewDataAdapter(
                             if (currencyposition == "left") {
                                 itemRowHolder.newly_productSalePrice_3.text =
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[2].price_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_3.text =
                                     f.format(prdDashboardSectionsArrayList[2].price_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
@@ -1173,7 +1173,7 @@ class RecyclerViewDataAdapter(
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[2].prod_min_price_?.toDouble()) +
                                             " - " + Constants.currencySymbol +
                                             f.format(prdDashboardSectionsArrayList[2].prod_max_price_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_3.text =
                                     f.format(prdDashboardSectionsArrayList[2].prod_min_price_?.toDouble()) + " " +
                                             Constants.currencySymbol + " - " + f.format(prdDashboardSectionsArrayList[2].prod_max_price_?.toDouble()) + " " +
@@ -1191,7 +1191,7 @@ class RecyclerViewDataAdapter(
                             if (currencyposition == "left") {
                                 itemRowHolder.newly_productSalePrice_3.text =
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[2].price_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_3.text =
                                     f.format(prdDashboardSectionsArrayList[2].price_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
@@ -1204,7 +1204,7 @@ class RecyclerViewDataAdapter(
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[2].prod_min_price_?.toDouble()) +
                                             " - " + Constants.currencySymbol +
                                             f.format(prdDashboardSectionsArrayList[2].prod_max_price_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_3.text =
                                     f.format(prdDashboardSectionsArrayList[2].prod_min_price_?.toDouble()) + " " + Constants.currencySymbol +
                                             " - " + f.format(prdDashboardSectionsArrayList[2].prod_max_price_?.toDouble()) + " " +
@@ -1229,7 +1229,7 @@ class RecyclerViewDataAdapter(
                             if (currencyposition == "left") {
                                 itemRowHolder.newly_productOriginalPrice_3.text =
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[2].regularPrice_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productOriginalPrice_3.text =
                                     f.format(prdDashboardSectionsArrayList[2].regularPrice_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
@@ -1242,7 +1242,7 @@ class RecyclerViewDataAdapter(
                             if (currencyposition == "left") {
                                 itemRowHolder.newly_productSalePrice_3.text =
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[2].salePrice_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_3.text =
                                     f.format(prdDashboardSectionsArrayList[2].salePrice_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
@@ -1253,7 +1253,7 @@ class RecyclerViewDataAdapter(
                             if (currencyposition == "left") {
                                 itemRowHolder.newly_productSalePrice_3.text =
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[2].price_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_3.text =
                                     f.format(prdDashboardSectionsArrayList[2].price_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
@@ -1270,7 +1270,7 @@ class RecyclerViewDataAdapter(
                             if (currencyposition == "left") {
                                 itemRowHolder.newly_productSalePrice_3.text =
                                     Constants.currencySymbol + f.format(prdDashboardSectionsArrayList[2].price_?.toDouble())
-                            } else if (currencyposition == "right") {
+                            } else if (currencyposition.startsWith("right")) {
                                 itemRowHolder.newly_productSalePrice_3.text =
                                     f.format(prdDashboardSectionsArrayList[2].price_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
@@ -1297,9 +1297,8 @@ class RecyclerViewDataAdapter(
                     )
 
                 val averageRatingProduct3 = prdDashboardSectionsArrayList[2].averageRating
-                // As for card one, averageRating must be non-null here; a blank string hides the
-                // stars.
-                if(averageRatingProduct3?.isNullOrBlank()!!){
+                // As for card one, a null or blank averageRating hides the stars.
+                if(averageRatingProduct3.isNullOrBlank()){
                     itemRowHolder.prodRating_3.visibility = View.GONE
                 }else{
                     itemRowHolder.prodRating_3.visibility = View.VISIBLE
@@ -1339,9 +1338,11 @@ class RecyclerViewDataAdapter(
 
                     Helper.closeKeyboard(mContext)
                     ActivityCompat.startActivity(mContext, intent, options.toBundle())
-                    Timer().schedule(object : TimerTask() {
+                    val resetTimer = Timer()
+                    resetTimer.schedule(object : TimerTask() {
                         override fun run() {
                             HomeFragment.clickInProgress = false
+                            resetTimer.cancel()
                         }
                     }, 1000)
                 }
@@ -1366,9 +1367,11 @@ class RecyclerViewDataAdapter(
                     Helper.closeKeyboard(mContext)
 
                     ActivityCompat.startActivity(mContext, intent, options.toBundle())
-                    Timer().schedule(object : TimerTask() {
+                    val resetTimer = Timer()
+                    resetTimer.schedule(object : TimerTask() {
                         override fun run() {
                             HomeFragment.clickInProgress = false
+                            resetTimer.cancel()
                         }
                     }, 1000)
 
@@ -1393,9 +1396,11 @@ class RecyclerViewDataAdapter(
                     Helper.closeKeyboard(mContext)
 
                     ActivityCompat.startActivity(mContext, intent, options.toBundle())
-                    Timer().schedule(object : TimerTask() {
+                    val resetTimer = Timer()
+                    resetTimer.schedule(object : TimerTask() {
                         override fun run() {
                             HomeFragment.clickInProgress = false
+                            resetTimer.cancel()
                         }
                     }, 1000)
                 }
@@ -1568,7 +1573,7 @@ class RecyclerViewDataAdapter(
         try {
             if (dashboardItems != null) {
                 // imageUrls is one adapter-wide field, so each bind overwrites it. The timer task
-                // and page listeners read whichever list was bound last.
+                // and page listener read this row's own list instead.
                 imageUrls = dashboardItems.value
                 if (imageUrls == null || imageUrls!!.size <= 0) {
                     itemRowHolder.blogBackground.visibility = android.view.View.GONE
@@ -1582,7 +1587,7 @@ class RecyclerViewDataAdapter(
                                 // Read on every tick, not captured. With 3 pages, page 2 wraps to
                                 // 0. With an empty or null list, pageCount - 1 is -1, so the pager
                                 // is always set to 0.
-                                val pageCount = imageUrls?.size ?: 0
+                                val pageCount = dashboardItems.value?.size ?: 0
                                 val pager = itemRowHolder.blogViewPager
                                 pager.currentItem = if (pager.currentItem >= pageCount - 1) 0 else pager.currentItem + 1
                             }
@@ -1602,8 +1607,10 @@ class RecyclerViewDataAdapter(
                     // The first advance comes after 4000 ms, then every 2000 ms. The task runs on
                     // the Timer's own thread, which is why run() posts to the main looper.
                     timer!!.schedule(timerTask, 4000, 2000)
-                    // A non-null tag means this holder was bound before (see the tag set below).
+                    // A tag left by another row is cleared, so a non-null tag means this holder
+                    // was bound to this row before (see the tag set below).
                     // The saved page is restored instead of rebuilding the adapter and dots.
+                    if (itemRowHolder.blogViewPager.tag != i) itemRowHolder.blogViewPager.tag = null
                     if (itemRowHolder.blogViewPager.tag != null) {
                         if (viewPageStates[itemRowHolder.blogViewPager.tag] != null) {
                             itemRowHolder.blogViewPager.setCurrentItem(viewPageStates[itemRowHolder.blogViewPager.tag]!!)
@@ -1634,6 +1641,7 @@ class RecyclerViewDataAdapter(
                         }
                         // One dot per adapter page. onPageSelected indexes this array by page
                         // number.
+                        itemRowHolder.sliderDotspanel.removeAllViews()
                         itemRowHolder.dotscount = viewPagerAdapter.count
                         itemRowHolder.dots = arrayOfNulls<ImageView>(itemRowHolder.dotscount)
                         for (j in 0 until itemRowHolder.dotscount) {
@@ -1678,6 +1686,7 @@ class RecyclerViewDataAdapter(
                             return false
                         }
                     })
+                    itemRowHolder.blogViewPager.clearOnPageChangeListeners()
                     itemRowHolder.blogViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
                         // Arrows follow the page: page 0 hides the left arrow, the last page hides
@@ -1686,7 +1695,7 @@ class RecyclerViewDataAdapter(
                             if (arg0 == 0) {
                                 itemRowHolder.leftImage.visibility = android.view.View.GONE
                                 itemRowHolder.rightImage.visibility = android.view.View.VISIBLE
-                            } else if (arg0 == imageUrls!!.size - 1) {
+                            } else if (arg0 == dashboardItems.value!!.size - 1) {
                                 itemRowHolder.rightImage.visibility = android.view.View.GONE
                                 itemRowHolder.leftImage.visibility = android.view.View.VISIBLE
                             } else {
@@ -2539,14 +2548,22 @@ class RecyclerViewDataAdapter(
     }
 
     /**
-     * Only replaces the backing list; the caller must notify the adapter for bound rows to change.
+     * Replaces the backing list, keeping the powered-by and social links rows built in init; the
+     * caller must notify the adapter for bound rows to change.
      */
     fun changeDataSet() {
+        val extraRows = dashboardItemsArrayList.filter { it.name == "poweredby" || it.name == "SocialLinks" }
         val thread1 = Thread {
             val db: AppDataBase =
                 AppDataBase.getAppDatabase(mContext)
-            dashboardItemsArrayList =
+            val loaded =
                 db.dashboardItemsDao().dashboardArrayList as ArrayList<DashboardItems>
+            for (row in extraRows) {
+                row.position = "${loaded.size + if (row.name == "poweredby") 1 else 2}"
+            }
+            loaded.addAll(extraRows)
+            loaded.sortWith(DataCompare)
+            dashboardItemsArrayList = loaded
         }
         thread1.start()
         // join blocks the caller until the list is replaced. An interrupt only prints the trace
@@ -2564,7 +2581,7 @@ class RecyclerViewDataAdapter(
     inner class CustomWebViewClient : WebViewClient() {
         /**
          * Each snippet runs in its own javascript: call and its own function scope. If a lookup
-         * finds nothing, head is undefined and removeChild throws, but that error stays in its own
+         * finds nothing, head is undefined or null and removeChild throws, but that error stays in its own
          * call and the remaining removals still run. Each call removes at most the first match.
          */
         override fun onPageFinished(view: WebView, url: String) {
@@ -2573,17 +2590,17 @@ class RecyclerViewDataAdapter(
             val jsCode2 = "var head = document.getElementsByClassName('et_pb_widget widget_execphp')[0];head.parentNode.removeChild(head);"
             val jsCode3 = "var head = document.getElementsByTagName('header')[0];head.parentNode.removeChild(head);"
             val jsCode4 = "var head = document.getElementsByTagName('footer')[0];head.parentNode.removeChild(head);"
-            val jsCode5 = "var head = document.getElementsById('header')[0];head.parentNode.removeChild(head);"
+            val jsCode5 = "var head = document.getElementById('header');head.parentNode.removeChild(head);"
             val jsCode6 = "var head = document.getElementsByClassName('header')[0];head.parentNode.removeChild(head);"
-            val jsCode7 = "var head = document.getElementsById('footer')[0];head.parentNode.removeChild(head);"
+            val jsCode7 = "var head = document.getElementById('footer');head.parentNode.removeChild(head);"
             val jsCode8 = "var head = document.getElementsByClassName('footer')[0];head.parentNode.removeChild(head);"
-            val jsCode9 = "var head = document.getElementsById('.header')[0];head.parentNode.removeChild(head);"
+            val jsCode9 = "var head = document.getElementById('.header');head.parentNode.removeChild(head);"
             val jsCode10 = "var head = document.getElementsByClassName('.header')[0];head.parentNode.removeChild(head);"
-            val jsCode11 = "var head = document.getElementsById('.footer')[0];head.parentNode.removeChild(head);"
+            val jsCode11 = "var head = document.getElementById('.footer');head.parentNode.removeChild(head);"
             val jsCode12 = "var head = document.getElementsByClassName('.footer')[0];head.parentNode.removeChild(head);"
-            val jsCode13 = "var head = document.getElementsById('#header')[0];head.parentNode.removeChild(head);"
+            val jsCode13 = "var head = document.getElementById('#header');head.parentNode.removeChild(head);"
             val jsCode14 = "var head = document.getElementsByClassName('#header')[0];head.parentNode.removeChild(head);"
-            val jsCode15 = "var head = document.getElementsById('#footer')[0];head.parentNode.removeChild(head);"
+            val jsCode15 = "var head = document.getElementById('#footer');head.parentNode.removeChild(head);"
             val jsCode16 = "var head = document.getElementsByClassName('#footer')[0];head.parentNode.removeChild(head);"
             // The order of removal does not matter, because every snippet looks up its element
             // afresh.
