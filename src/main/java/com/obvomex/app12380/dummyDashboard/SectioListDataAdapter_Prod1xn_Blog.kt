@@ -112,9 +112,11 @@ class SectioListDataAdapter_Prod1xn_Blog(private val mContext: Context, private 
             incart.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             ContextCompat.startActivity(mContext, Intent(incart), b1)
             // Allow taps again after one second
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     HomeFragment.clickInProgress = false
+                    timer.cancel()
                 }
             }, 1000L)
         }
