@@ -76,10 +76,10 @@ class SectionListDataAdapter_2x2_Blog(private val mContext: Context, private val
         // entities such as &amp; show as plain characters.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            blogName_text = Html.fromHtml(singleItem.title!!.rendered, 0).toString()
+            blogName_text = Html.fromHtml(singleItem.title?.rendered ?: "", 0).toString()
         } else {
 
-            blogName_text = Html.fromHtml(singleItem.title!!.rendered).toString()
+            blogName_text = Html.fromHtml(singleItem.title?.rendered ?: "").toString()
 
         }
         holder.blogName.text = blogName_text
@@ -132,9 +132,11 @@ class SectionListDataAdapter_2x2_Blog(private val mContext: Context, private val
             // FLAG_ACTIVITY_NEW_TASK lets the launch work even when mContext is not an Activity.
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             ContextCompat.startActivity(mContext, Intent(i), bundle)
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     HomeFragment.clickInProgress = false
+                    timer.cancel()
                 }
             }, 1000L)
         }
