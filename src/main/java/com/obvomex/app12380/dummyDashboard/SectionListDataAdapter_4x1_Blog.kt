@@ -66,6 +66,8 @@ class SectionListDataAdapter_4x1_Blog(private val mContext: Context, private val
             val url = singleItem.blog_images!!.medium
             Glide.with(mContext).load(url).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(holder.blogImage)
         } else {
+            Glide.with(mContext).clear(holder.blogImage)
+            holder.blogImage.setImageDrawable(null)
             holder.blogImage.setBackgroundColor(ContextCompat.getColor(mContext, R.color.appThemeColor))
         }
 
@@ -88,9 +90,11 @@ class SectionListDataAdapter_4x1_Blog(private val mContext: Context, private val
             // No FLAG_ACTIVITY_NEW_TASK is set here, so mContext needs to be an Activity context
             // for this launch.
             ContextCompat.startActivity(mContext, Intent(i), bundle)
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     HomeFragment.clickInProgress = false
+                    timer.cancel()
                 }
             }, 1000L)
         }
