@@ -31,6 +31,7 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
 
         var listName: AppTextViewRegular = itemView.findViewById(R.id.bottom_list_name)
         var line: TextView = itemView.findViewById(R.id.bottom_list_line)
+        val defaultColors = listName.textColors
     }
 
     override fun onCreateViewHolder(
@@ -48,7 +49,7 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
 
     override fun onBindViewHolder(holder: SectionListDataAdapter_BottomMenu_list.SingleItemRowHolder, position: Int) {
 
-        val title = menuList[position].title!!.rendered
+        val title = menuList[position].title?.rendered ?: ""
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.listName.text = Html.fromHtml(title, 0).toString()
         } else {
@@ -59,10 +60,14 @@ class SectionListDataAdapter_BottomMenu_list(private val mContext: Context, priv
         if (title == "See All Pages") {
 
             holder.listName.setTextColor(Color.parseColor("#0000FF"))
+        } else {
+            holder.listName.setTextColor(holder.defaultColors)
         }
         // The divider is hidden on the last row so the list ends without a trailing separator.
         if (position == menuList.size - 1)
             holder.line.visibility = View.GONE
+        else
+            holder.line.visibility = View.VISIBLE
 
         // The click handler compares against this decoded display text, captured once at bind
         // time.
