@@ -84,6 +84,7 @@ class SectionListDataAdapter_Categories(private val mContext: Context, private v
         }
 
         holder.item_name.text=name
+        holder.product_name_center.text=name
         holder.itemImage.setOnClickListener {
             // HomeFragment.clickInProgress is shared, so a second tap within 1000 ms is ignored.
             // This stops repeated taps from opening several ProductsActivity screens. The timer
@@ -98,9 +99,11 @@ class SectionListDataAdapter_Categories(private val mContext: Context, private v
                 // The title and category id are sent in a nested bundle under the key "extra".
                 i.putExtra("extra", bundle)
                 mContext.startActivity(i)
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         HomeFragment.clickInProgress = false
+                        timer.cancel()
                     }
                 }, 1000)
             }
