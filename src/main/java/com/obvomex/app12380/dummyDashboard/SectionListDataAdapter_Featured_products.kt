@@ -62,7 +62,7 @@ class SectionListDataAdapter_Featured_products(
 
     /**
      * Defaults to "left". Only a String value for woocommerce_currency_pos replaces it,
-     * lowercased, and the last matching entry wins. Any value other than "left" or "right" is
+     * lowercased, and the last matching entry wins. Any value other than "left", "right" or "right_space" is
      * formatted like "left".
      */
     init {
@@ -98,6 +98,8 @@ class SectionListDataAdapter_Featured_products(
         // Hides the separator line under the last row.
         if (i == size - 1) {
             holder.line.visibility = View.GONE
+        } else {
+            holder.line.visibility = View.VISIBLE
         }
 
         // image stays "" when there are no images or the first src is empty. The placeholder
@@ -140,7 +142,7 @@ class SectionListDataAdapter_Featured_products(
                 if (singleItem.prod_min_price_.toString().equals(singleItem.prod_max_price_.toString())) {
                     if (currencyposition.equals("left")) {
                         holder.productSalePrice.setText("" + Constants.currencySymbol + f.format(singleItem.price_?.toDouble()))
-                    } else if (currencyposition.equals("right")) {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.setText("" + f.format(singleItem.price_?.toDouble()) + " " + Constants.currencySymbol)
                     } else {
                         holder.productSalePrice.setText("" + Constants.currencySymbol + f.format(singleItem.price_?.toDouble()))
@@ -154,7 +156,7 @@ class SectionListDataAdapter_Featured_products(
                                 singleItem.prod_max_price_?.toDouble()
                             )
                         )
-                    } else if (currencyposition.equals("right")) {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.setText(
                             "" + f.format(singleItem.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " + f.format(
                                 singleItem.prod_max_price_?.toDouble()
@@ -170,11 +172,12 @@ class SectionListDataAdapter_Featured_products(
                 }
             } else {
                 holder.saleLabel.visibility = View.GONE
+                holder.productOriginalPrice.visibility = View.GONE
                 if (singleItem.prod_min_price_.toString().equals(singleItem.prod_max_price_.toString())) {
                     if (currencyposition.equals("left")) {
                         holder.productSalePrice.setText("" + Constants.currencySymbol + f.format(singleItem.price_?.toDouble()))
-                    } else if (currencyposition.equals("right")) {
-                        holder.productSalePrice.setText("" + f.format(singleItem.price_?.toDouble()) + Constants.currencySymbol)
+                    } else if (currencyposition.startsWith("right")) {
+                        holder.productSalePrice.setText("" + f.format(singleItem.price_?.toDouble()) + " " + Constants.currencySymbol)
                     } else {
                         holder.productSalePrice.setText("" + Constants.currencySymbol + f.format(singleItem.price_?.toDouble()))
                     }
@@ -186,11 +189,11 @@ class SectionListDataAdapter_Featured_products(
                                 singleItem.prod_max_price_?.toDouble()
                             )
                         )
-                    } else if (currencyposition.equals("right")) {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.setText(
-                            "" + f.format(singleItem.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " + Constants.currencySymbol + f.format(
+                            "" + f.format(singleItem.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " + f.format(
                                 singleItem.prod_max_price_?.toDouble()
-                            )
+                            ) + " " + Constants.currencySymbol
                         )
                     } else {
                         holder.productSalePrice.setText(
@@ -212,17 +215,19 @@ class SectionListDataAdapter_Featured_products(
                 if (!singleItem.regularPrice_.isNullOrBlank()) {
                     if (currencyposition.equals("left")) {
                         holder.productOriginalPrice.setText("" + Constants.currencySymbol + f.format(singleItem.regularPrice_?.toDouble()))
-                    } else if (currencyposition.equals("right")) {
-                        holder.productOriginalPrice.setText("" + f.format(singleItem.regularPrice_?.toDouble()) + Constants.currencySymbol)
+                    } else if (currencyposition.startsWith("right")) {
+                        holder.productOriginalPrice.setText("" + f.format(singleItem.regularPrice_?.toDouble()) + " " + Constants.currencySymbol)
                     } else {
                         holder.productOriginalPrice.setText("" + Constants.currencySymbol + f.format(singleItem.regularPrice_?.toDouble()))
                     }
+                } else {
+                    holder.productOriginalPrice.setText("")
                 }
                 // A blank sale price falls back to price_.
                 if (!singleItem.salePrice_.isNullOrBlank()) {
                     if (currencyposition.equals("left")) {
                         holder.productSalePrice.setText("" + Constants.currencySymbol + f.format(singleItem.salePrice_?.toDouble()))
-                    } else if (currencyposition.equals("right")) {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.setText("" + f.format(singleItem.salePrice_?.toDouble()) + " " + Constants.currencySymbol)
                     } else {
                         holder.productSalePrice.setText("" + Constants.currencySymbol + f.format(singleItem.salePrice_?.toDouble()))
@@ -230,7 +235,7 @@ class SectionListDataAdapter_Featured_products(
                 } else {
                     if (currencyposition.equals("left")) {
                         holder.productSalePrice.setText("" + Constants.currencySymbol + f.format(singleItem.price_?.toDouble()))
-                    } else if (currencyposition.equals("right")) {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.setText("" + f.format(singleItem.price_?.toDouble()) + " " + Constants.currencySymbol)
                     } else {
                         holder.productSalePrice.setText("" + Constants.currencySymbol + f.format(singleItem.price_?.toDouble()))
@@ -246,7 +251,7 @@ class SectionListDataAdapter_Featured_products(
                 if (!singleItem.price_.isNullOrBlank()) {
                     if (currencyposition.equals("left")) {
                         holder.productSalePrice.setText("" + Constants.currencySymbol + f.format(singleItem.price_?.toDouble()))
-                    } else if (currencyposition.equals("right")) {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.setText("" + f.format(singleItem.price_?.toDouble()) + " " + Constants.currencySymbol)
                     } else {
                         holder.productSalePrice.setText("" + Constants.currencySymbol + f.format(singleItem.price_?.toDouble()))
@@ -268,9 +273,9 @@ class SectionListDataAdapter_Featured_products(
             }
         }
 
-        // averageRating must be non-null, and numeric when not blank. A blank rating hides the
-        // bar.
-        if (singleItem.averageRating!!.isBlank()) {
+        // averageRating must be numeric when not null or blank. A null or blank rating hides
+        // the bar.
+        if (singleItem.averageRating.isNullOrBlank()) {
             holder.prodRating.visibility = View.GONE
         } else {
             holder.prodRating.visibility = View.VISIBLE
@@ -310,9 +315,11 @@ class SectionListDataAdapter_Featured_products(
                 ActivityCompat.startActivity(mContext, i, activityOptions.toBundle())
                 // Each tap starts a new Timer. It clears the flag on the timer's own thread after
                 // 1000 ms, whether or not the detail screen opened.
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         HomeFragment.Companion.clickInProgress = false
+                        timer.cancel()
                     }
                 }, 1000)
             }
