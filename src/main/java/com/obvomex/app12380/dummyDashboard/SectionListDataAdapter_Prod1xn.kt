@@ -43,7 +43,7 @@ class SectionListDataAdapter_Prod1xn(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): SingleItemRowHolder {
-        val v: View = LayoutInflater.from(viewGroup.context).inflate(R.layout.prod_1xn_recently_views, null)
+        val v: View = LayoutInflater.from(viewGroup.context).inflate(R.layout.prod_1xn_recently_views, viewGroup, false)
         return SingleItemRowHolder(v)
     }
 
@@ -73,6 +73,7 @@ class SectionListDataAdapter_Prod1xn(
                         Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) + " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_?.toDouble())
             } else {
                 holder.saleLabel.visibility = View.GONE
+                holder.productOriginalPrice.visibility = View.GONE
                 if (singleItem.prod_min_price_.toString() == singleItem.prod_max_price_.toString()) {
                     holder.productSalePrice.text = "${Constants.currencySymbol}${f.format(singleItem.price_?.toDouble())}"
                 } else
@@ -110,12 +111,15 @@ class SectionListDataAdapter_Prod1xn(
             holder.productOriginalPrice.visibility = View.GONE
         }
 
-        // With no first image URL no load is started, and the image view is left as it was.
+        // With no first image URL no load is started; any earlier load is cleared and the placeholder shown.
         if (!feature.isNullOrBlank()) {
             Glide.with(mContext).load(feature)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.productImage)
+        } else {
+            Glide.with(mContext).clear(holder.productImage)
+            holder.productImage.setImageResource(R.drawable.placeholder)
         }
 
         holder.productImage.setOnClickListener {
@@ -134,9 +138,11 @@ class SectionListDataAdapter_Prod1xn(
                 mContext.startActivity(intent)
 
                 // Reset the click event enable flag after tap timeout
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         HomeFragment.clickInProgress = false
+                        timer.cancel()
                     }
                 }, 1000)
             }
