@@ -49,7 +49,7 @@ class SectionListDataAdapter_RecentlyViewed(
     internal var wooCommerceSettingsList = ArrayList<WooCommerceSettings>()
 
     /**
-     * Any value other than "left" or "right" falls into the else branches, which put the symbol on
+     * Any value other than "left", "right" or "right_space" falls into the else branches, which put the symbol on
      * the left.
      */
     internal var currencyposition: String = "left"
@@ -130,19 +130,21 @@ class SectionListDataAdapter_RecentlyViewed(
                 if (currencyposition == "left") {
                     holder.productOriginalPrice.text =
                         Constants.currencySymbol + f.format(singleItem.regularPrice_?.toDouble())
-                } else if (currencyposition == "right") {
+                } else if (currencyposition.startsWith("right")) {
                     holder.productOriginalPrice.text =
                         f.format(singleItem.regularPrice_?.toDouble()) + " " + Constants.currencySymbol
                 } else {
                     holder.productOriginalPrice.text =
                         Constants.currencySymbol + f.format(singleItem.regularPrice_?.toDouble())
                 }
+            } else {
+                holder.productOriginalPrice.text = ""
             }
             if (singleItem.salePrice_ != "") {
                 if (currencyposition == "left") {
                     holder.productSalePrice.text =
                         Constants.currencySymbol + f.format(singleItem.salePrice_?.toDouble())
-                } else if (currencyposition == "right") {
+                } else if (currencyposition.startsWith("right")) {
                     holder.productSalePrice.text =
                         f.format(singleItem.salePrice_?.toDouble()) + " " + Constants.currencySymbol
                 } else {
@@ -157,7 +159,7 @@ class SectionListDataAdapter_RecentlyViewed(
                 if (currencyposition == "left") {
                     holder.productSalePrice.text =
                         Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
-                } else if (currencyposition == "right") {
+                } else if (currencyposition.startsWith("right")) {
                     holder.productSalePrice.text =
                         f.format(singleItem.price_?.toDouble()) + " " + Constants.currencySymbol
                 } else {
@@ -183,7 +185,7 @@ class SectionListDataAdapter_RecentlyViewed(
                     if (currencyposition == "left") {
                         holder.productSalePrice.text =
                             Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.text =
                             f.format(singleItem.price_?.toDouble()) + " " + Constants.currencySymbol
                     } else {
@@ -196,7 +198,7 @@ class SectionListDataAdapter_RecentlyViewed(
                             Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) + " - " + Constants.currencySymbol + f.format(
                                 singleItem.prod_max_price_?.toDouble()
                             )
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.text =
                             f.format(singleItem.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " + f.format(
                                 singleItem.prod_max_price_?.toDouble()
@@ -216,7 +218,7 @@ class SectionListDataAdapter_RecentlyViewed(
                         Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) + " - " + Constants.currencySymbol + f.format(
                             singleItem.prod_max_price_?.toDouble()
                         )
-                } else if (currencyposition == "right") {
+                } else if (currencyposition.startsWith("right")) {
                     holder.productSalePrice.text =
                         f.format(singleItem.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " + f.format(
                             singleItem.prod_max_price_?.toDouble()
@@ -251,9 +253,11 @@ class SectionListDataAdapter_RecentlyViewed(
         }
 
         // The rating bar is shown only for a non-blank rating, and the text must parse as a float.
-        if (!singleItem.averageRating?.isNullOrBlank()!!) {
+        if (!singleItem.averageRating.isNullOrBlank()) {
             holder.prodRating.visibility = View.VISIBLE
             holder.prodRating.rating = singleItem.averageRating?.toFloat()!!
+        } else {
+            holder.prodRating.visibility = View.GONE
         }
 
         Glide.with(mContext)
@@ -309,9 +313,11 @@ class SectionListDataAdapter_RecentlyViewed(
             )
             // The reset runs on the Timer's own thread after one second. The flag is cleared even
             // if the details screen never opened.
-            Timer().schedule(object : TimerTask() {
+            val resetTimer = Timer()
+            resetTimer.schedule(object : TimerTask() {
                 override fun run() {
                     HomeFragment.clickInProgress = false
+                    resetTimer.cancel()
                 }
             }, 1000)
         })
