@@ -62,7 +62,7 @@ class SectionListDataAdapter_SaleItem(
         for (wooCommerceSettings in wooCommerceSettingsList) {
             if (wooCommerceSettings.id == "woocommerce_currency_pos") {
                 // Only a String setting is applied; any other value keeps "left". A value other
-                // than "left" or "right" is rendered like "left" below.
+                // than "left", "right" or "right_space" is rendered like "left" below.
                 if (wooCommerceSettings.value is String) {
                     val value = if (wooCommerceSettings.value != null) wooCommerceSettings.value else ""
                     currencyposition = (value as String).lowercase()
@@ -126,7 +126,7 @@ class SectionListDataAdapter_SaleItem(
                 if (singleItem.prod_min_price_.toString() == singleItem.prod_max_price_.toString()){
                     if (currencyposition == "left") {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.text = f.format(singleItem.price_?.toDouble()) + " " + Constants.currencySymbol
                     } else {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
@@ -136,7 +136,7 @@ class SectionListDataAdapter_SaleItem(
                         // With min 10 and max 25, "left" gives "$10.00 - $25.00" and "right" gives
                         // "10.00 $ - 25.00 $".
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) + " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_?.toDouble())
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.text = f.format(singleItem.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " + f.format(singleItem.prod_max_price_?.toDouble()) + " " + Constants.currencySymbol
                     } else {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) + " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_?.toDouble())
@@ -145,11 +145,12 @@ class SectionListDataAdapter_SaleItem(
 
             }else{
                 holder.saleLabel.visibility = View.GONE
+                holder.productOriginalPrice.visibility = View.GONE
 
                 if (singleItem.prod_min_price_.toString() == singleItem.prod_max_price_.toString()){
                     if (currencyposition == "left") {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.text = f.format(singleItem.price_?.toDouble()) + " " + Constants.currencySymbol
                     } else {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
@@ -157,7 +158,7 @@ class SectionListDataAdapter_SaleItem(
                 }else{
                     if (currencyposition == "left") {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) + " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_?.toDouble())
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.text = f.format(singleItem.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " + f.format(singleItem.prod_max_price_?.toDouble()) + " " + Constants.currencySymbol
                     } else {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.prod_min_price_?.toDouble()) + " - " + Constants.currencySymbol + f.format(singleItem.prod_max_price_?.toDouble())
@@ -175,10 +176,11 @@ class SectionListDataAdapter_SaleItem(
                 holder.productOriginalPrice.setPaintFlags(holder.productOriginalPrice.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
 
                 if (singleItem.regularPrice_.isNullOrBlank()){
+                    holder.productOriginalPrice.text = ""
                 }else{
                     if (currencyposition == "left") {
                         holder.productOriginalPrice.text = Constants.currencySymbol + f.format(singleItem.regularPrice_?.toDouble())
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productOriginalPrice.text = f.format(singleItem.regularPrice_?.toDouble()) + " " + Constants.currencySymbol
                     } else {
                         holder.productOriginalPrice.text = Constants.currencySymbol + f.format(singleItem.regularPrice_?.toDouble())
@@ -190,7 +192,7 @@ class SectionListDataAdapter_SaleItem(
 
                     if (currencyposition == "left") {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.text = f.format(singleItem.price_?.toDouble()) + " " + Constants.currencySymbol
                     } else {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
@@ -199,7 +201,7 @@ class SectionListDataAdapter_SaleItem(
                 }else{
                     if (currencyposition == "left") {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.salePrice_?.toDouble())
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.text = f.format(singleItem.salePrice_?.toDouble()) + " " + Constants.currencySymbol
                     } else {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.salePrice_?.toDouble())
@@ -218,7 +220,7 @@ class SectionListDataAdapter_SaleItem(
 
                     if (currencyposition == "left") {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
-                    } else if (currencyposition == "right") {
+                    } else if (currencyposition.startsWith("right")) {
                         holder.productSalePrice.text = f.format(singleItem.price_?.toDouble()) + " " + Constants.currencySymbol
                     } else {
                         holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
@@ -241,8 +243,8 @@ class SectionListDataAdapter_SaleItem(
 
         }
 
-        // averageRating must be non-null, and when not blank it must parse as a float.
-        if (singleItem.averageRating!!.isBlank()) {
+        // averageRating may be null or blank; otherwise it must parse as a float.
+        if (singleItem.averageRating.isNullOrBlank()) {
             holder.prodRating.visibility = View.GONE
         } else {
             holder.prodRating.visibility = View.VISIBLE
@@ -258,6 +260,9 @@ class SectionListDataAdapter_SaleItem(
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.productImage)
+        } else {
+            Glide.with(mContext).clear(holder.productImage)
+            holder.productImage.setImageResource(R.drawable.placeholder)
         }
 
         holder.productImage.setOnClickListener{
@@ -290,11 +295,13 @@ class SectionListDataAdapter_SaleItem(
             ActivityCompat.startActivity(mContext, intent, option.toBundle())
 
             // Allow the next product click once the transition has started
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 // This runs on the Timer's background thread about 1000 ms after the click, not on
                 // the main thread.
                 override fun run() {
                     HomeFragment.clickInProgress = false
+                    timer.cancel()
                 }
             }, 1000)
 
