@@ -89,13 +89,13 @@ class SectionListDataAdapter_YourCart(private val mContext: Context, private val
             holder.productOriginalPrice.paintFlags = holder.productOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
             // "left" and any unrecognised position put the symbol before the amount with no space.
-            // Only "right" appends it after a space.
+            // Only "right" and "right_space" append it after a space.
             if (currencyposition == "left") {
 
                 // An unparsable or missing price is shown as 0.00 rather than failing.
                 holder.productOriginalPrice.text = Constants.currencySymbol + "" + f.format(singleItem.regularPrice_?.toDoubleOrNull() ?: 0.0)
                 holder.productSalePrice.text = Constants.currencySymbol + "" + f.format(singleItem.salePrice_?.toDoubleOrNull() ?: 0.0)
-            } else if (currencyposition == "right") {
+            } else if (currencyposition.startsWith("right")) {
                 holder.productOriginalPrice.text =
                         f.format(singleItem.regularPrice_?.toDoubleOrNull() ?: 0.0) + " " + Constants.currencySymbol
                 holder.productSalePrice.text =
@@ -114,7 +114,7 @@ class SectionListDataAdapter_YourCart(private val mContext: Context, private val
             if (!singleItem.price_.isNullOrBlank()) {
                 if (currencyposition == "left") {
                     holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.price_?.toDoubleOrNull() ?: 0.0)
-                } else if (currencyposition == "right") {
+                } else if (currencyposition.startsWith("right")) {
                     holder.productSalePrice.text = f.format(singleItem.price_?.toDoubleOrNull() ?: 0.0) + " " + Constants.currencySymbol
                 } else {
                     holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.price_?.toDoubleOrNull() ?: 0.0)
@@ -128,14 +128,14 @@ class SectionListDataAdapter_YourCart(private val mContext: Context, private val
 
         // Free products show a bare zero price without the struck-through original
         if (!singleItem.price_.isNullOrBlank()) {
-            if (singleItem.price_?.toFloat() == 0.0f) {
+            if (singleItem.price_?.toFloatOrNull() == 0.0f) {
                 holder.productSalePrice.text = "0.00"
                 holder.productOriginalPrice.visibility = View.GONE
             }
         }
 
         // A blank rating hides the bar entirely rather than showing zero stars.
-        if (singleItem.averageRating?.isBlank()!!) {
+        if (singleItem.averageRating.isNullOrBlank()) {
             holder.prodRating.visibility = View.GONE
         } else {
             holder.prodRating.visibility = View.VISIBLE
@@ -173,9 +173,11 @@ class SectionListDataAdapter_YourCart(private val mContext: Context, private val
 
                 ActivityCompat.startActivity(mContext, intent, options.toBundle())
 
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         HomeFragment.clickInProgress = false
+                        timer.cancel()
                     }
                 }, 1000)
             }
