@@ -82,6 +82,7 @@ class SectionListDataAdapter_cate_2xn_Blogs(
         holder.blogrelativelayout.setOnClickListener {
             // While HomeFragment.clickInProgress is true, taps do nothing.
             if (HomeFragment.clickInProgress) return@setOnClickListener
+            HomeFragment.clickInProgress = true
             val intent = Intent(mContext, BlogActivity::class.java)
             val b = Bundle()
             b.putString(Constants.SECTION_NAME, singleItem.name)
@@ -99,6 +100,7 @@ class SectionListDataAdapter_cate_2xn_Blogs(
                     override fun run() {
                         // This runs on the Timer's own thread, not the main thread.
                         HomeFragment.clickInProgress = false
+                        timer.cancel()
                     }
                 }, 1000
             )
