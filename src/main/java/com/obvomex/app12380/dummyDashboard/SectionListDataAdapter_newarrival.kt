@@ -79,6 +79,7 @@ class SectionListDataAdapter_newarrival(private val mContext: Context, private v
                 }
             } else {
                 holder.saleLabel.visibility = View.GONE
+                holder.productOriginalPrice.visibility = View.GONE
                 if (singleItem.prod_min_price_.toString() == singleItem.prod_max_price_.toString()) {  // if min price equal to max price
                     holder.productSalePrice.text = Constants.currencySymbol + f.format(singleItem.price_?.toDouble())
                 } else {
@@ -121,6 +122,9 @@ class SectionListDataAdapter_newarrival(private val mContext: Context, private v
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
                     .into(holder.productImage)
+        } else {
+            Glide.with(mContext).clear(holder.productImage)
+            holder.productImage.setImageResource(R.drawable.placeholder)
         }
 
 
@@ -168,6 +172,7 @@ class SectionListDataAdapter_newarrival(private val mContext: Context, private v
                 t.schedule(object : TimerTask() {
                     override fun run() {
                         HomeFragment.clickInProgress = false
+                        t.cancel()
                     }
                 }, 1000)
 
