@@ -34,7 +34,7 @@ class MyOrderList_adapter(internal var ctx: Context, val line_items: ArrayList<L
     private val f = NumberFormat.getNumberInstance(Locale.ENGLISH)
     internal var wooCommerceSettingsList = ArrayList<WooCommerceSettings>()
     /**
-     * Any value other than "left" or "right" also uses the left layout.
+     * Any value other than "left", "right" or "right_space" also uses the left layout.
      */
     internal var currencyposition: String = "left"
 
@@ -60,7 +60,7 @@ class MyOrderList_adapter(internal var ctx: Context, val line_items: ArrayList<L
             holder.productPrice.text = Constants.currencySymbol + f.format(
                 line_items[position].price!!
             )
-        } else if (currencyposition == "right") {
+        } else if (currencyposition.startsWith("right")) {
             holder.productPrice.text = f.format(line_items[position].price!!) + " " + Constants.currencySymbol
         } else {
             holder.productPrice.text = Constants.currencySymbol + f.format(

@@ -59,12 +59,12 @@ class MyOrderdetailList_adapter(
         holder.productName.text = line_items[position].name
         holder.productQty.text = line_items[position].quantity.toString()
 
-        // Any position other than exactly "left" or "right" puts the symbol first with no space.
+        // Any position other than "left", "right" or "right_space" puts the symbol first with no space.
         if (currencyposition == "left") {
             // Price must be non-null; a null price throws when the row is bound.
             holder.productPrice.text =
                 "${Constants.currencySymbol}${f.format(line_items[position].price!!)}"
-        } else if (currencyposition == "right") {
+        } else if (currencyposition.startsWith("right")) {
             holder.productPrice.text =
                 "${f.format(line_items[position].price!!)} ${Constants.currencySymbol}"
         } else {

@@ -123,14 +123,14 @@ class OrderDetailsActivity : AppCompatActivity() {
         }
         // Each amount row is made visible only when its formatted text is not exactly "0.00";
         // otherwise its visibility stays as the layout sets it. "left" and any unrecognised
-        // position put the symbol directly before the number, as in "$12.50". "right" puts it
+        // position put the symbol directly before the number, as in "$12.50". "right" and "right_space" put it
         // after a space, as in "12.50 $".
         if (!dT.equals("0.00")) {
             disTax!!.visibility = View.VISIBLE
             disTaxPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
                 disTaxPrice!!.setText(Constants.currencySymbol + dT)
-            }else if(currencyposition.equals("right")){
+            }else if(currencyposition.startsWith("right")){
                 disTaxPrice!!.setText(dT + " " + Constants.currencySymbol)
             }else{
                 disTaxPrice!!.setText(Constants.currencySymbol + dT)
@@ -141,7 +141,7 @@ class OrderDetailsActivity : AppCompatActivity() {
             disTotalTaxPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
                 disTotalTaxPrice!!.setText(Constants.currencySymbol + dTP)
-            }else if(currencyposition.equals("right")){
+            }else if(currencyposition.startsWith("right")){
                 disTotalTaxPrice!!.setText(dTP + " " + Constants.currencySymbol)
             }else{
                 disTotalTaxPrice!!.setText(Constants.currencySymbol + dTP)
@@ -152,7 +152,7 @@ class OrderDetailsActivity : AppCompatActivity() {
             shipTaxPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
                 shipTaxPrice!!.setText(Constants.currencySymbol + sP)
-            }else if(currencyposition.equals("right")){
+            }else if(currencyposition.startsWith("right")){
                 shipTaxPrice!!.setText(sP + " " + Constants.currencySymbol)
             }else{
                 shipTaxPrice!!.setText(Constants.currencySymbol + sP)
@@ -163,7 +163,7 @@ class OrderDetailsActivity : AppCompatActivity() {
             totalShippingPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
                 totalShippingPrice!!.setText(Constants.currencySymbol + sTP)
-            }else if(currencyposition.equals("right")){
+            }else if(currencyposition.startsWith("right")){
                 totalShippingPrice!!.setText(sTP + " " + Constants.currencySymbol)
             }else{
                 totalShippingPrice!!.setText(Constants.currencySymbol + sTP)
@@ -174,7 +174,7 @@ class OrderDetailsActivity : AppCompatActivity() {
             totalTaxPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
                 totalTaxPrice!!.setText(Constants.currencySymbol + toTax)
-            }else if(currencyposition.equals("right")){
+            }else if(currencyposition.startsWith("right")){
                 totalTaxPrice!!.setText(toTax + " " + Constants.currencySymbol)
             }else{
                 totalTaxPrice!!.setText(Constants.currencySymbol + toTax)
@@ -185,7 +185,7 @@ class OrderDetailsActivity : AppCompatActivity() {
             totalPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
                 totalPrice!!.setText(Constants.currencySymbol + toPrice)
-            }else if(currencyposition.equals("right")){
+            }else if(currencyposition.startsWith("right")){
                 totalPrice!!.setText(toPrice + " " + Constants.currencySymbol)
             }else{
                 totalPrice!!.setText(Constants.currencySymbol + toPrice)
@@ -196,7 +196,7 @@ class OrderDetailsActivity : AppCompatActivity() {
             cTaxPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
                 cTaxPrice!!.setText(Constants.currencySymbol + cTax)
-            }else if(currencyposition.equals("right")){
+            }else if(currencyposition.startsWith("right")){
                 cTaxPrice!!.setText(cTax + " " + Constants.currencySymbol)
             }else{
                 cTaxPrice!!.setText(Constants.currencySymbol + cTax)
