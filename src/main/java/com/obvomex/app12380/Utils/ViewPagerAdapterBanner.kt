@@ -125,10 +125,12 @@ class ViewPagerAdapterBanner(
                     context.startActivity(intent)
                 }
                 // allow clicks again after a second
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     // This runs on the Timer's own thread, not the main thread.
                     override fun run() {
                         HomeFragment.clickInProgress = false
+                        timer.cancel()
                     }
                 }, 1000)
             }
