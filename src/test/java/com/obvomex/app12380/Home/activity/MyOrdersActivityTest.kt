@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.obvomex.app12380.AppTestSupport
@@ -44,6 +45,8 @@ class MyOrdersActivityTest : AppTestSupport() {
         orders.list().scrollToPosition(20)
         assertTrue(waitFor { orders.rows()!!.itemCount == 22 })
         assertEquals(placed + "990", orders.ids())
+        // in place: the list stays where it was scrolled to
+        assertTrue(waitFor { (orders.list().layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0 })
         // a pull reloads from the first page: the new order shows on top and nothing is appended
         val newest = placeOrder().get("id").asString
         ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(

@@ -3,6 +3,7 @@ package com.obvomex.app12380.Home.activity
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.obvomex.app12380.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,5 +38,14 @@ class OrderSummaryActivityTest : ShopTestSupport() {
         val extra = nextStarted(summary).getBundleExtra(OrderSummaryActivity.EXTRA)!!
         assertEquals(listOf("flat_rate:2", "Flat rate", "5.0"),
             listOf(OrderSummaryActivity.SHIPPING_METHOD, OrderSummaryActivity.SHIPPING_METHOD_TITLE, OrderSummaryActivity.SHIPPING_PRICE).map { extra.getString(it) })
+
+        // back from the payment screen, the summary is on its first method again, with that method's prices
+        with(InstrumentationRegistry.getInstrumentation()) {
+            callActivityOnPause(summary); callActivityOnStop(summary); callActivityOnRestart(summary)
+            callActivityOnStart(summary); callActivityOnResume(summary)
+        }
+        expect("Total" to "128.70") { rows(prices, R.id.taxName, R.id.taxAmount).last() }
+        summary.findViewById<View>(R.id.proceedToPayment).performClick()
+        assertEquals("Free shipping", nextStarted(summary).getBundleExtra(OrderSummaryActivity.EXTRA)!!.getString(OrderSummaryActivity.SHIPPING_METHOD_TITLE))
     }
 }

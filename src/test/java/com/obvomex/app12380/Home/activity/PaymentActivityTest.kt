@@ -56,6 +56,7 @@ class PaymentActivityTest : ShopTestSupport() {
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
         client.onPageStarted(view, next, null)
+        client.onPageFinished(view, next)
         waitFor { true }
     }
 
@@ -77,6 +78,8 @@ class PaymentActivityTest : ShopTestSupport() {
 
         browse(web)
         assertEquals(web.getString(R.string.payment_failed_title), shownStatus())
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.findViewById<View>(R.id.orderStatus) != null })
+        assertEquals(View.GONE, web.findViewById<View>(R.id.webView).visibility)
     }
 
     @Test

@@ -11,8 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.obvomex.app12380.R
 import com.obvomex.app12380.Utils.SharedPreference
+import com.obvomex.app12380.constants.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -119,5 +121,23 @@ class ProductDetailsActivityTest : CatalogTestSupport() {
         waitFor { other.text(R.id.productSku) != "" }
         assertEquals("Travel Duffel Bag", other.text(R.id.productName))
         assertEquals("$ 58.00", other.text(R.id.productPrice))
+    }
+
+    /** The tee in the cart as Red/M: its picture there opens it with that picture and the tee's reviews. */
+    @Test
+    fun cartLineOpensItsProductWithPictureAndReviews() {
+        val screen = launch<ProductDetailsActivity>(productIntent("T-shirts", 11, "Classic Cotton T-shirt"))
+        val add = screen.findViewById<TextView>(R.id.addToCart)
+        waitFor { add.isClickable && screen.text(R.id.productSku).endsWith("RED-M") }
+        add.performClick()
+        val cart = launch<CartActivity>(nextOf(screen, CartActivity::class.java))
+        val lines = cart.findViewById<RecyclerView>(R.id.cartRecyclerView)
+        waitFor { lines.childCount == 1 }
+        lines.getChildAt(0).findViewById<View>(R.id.blogImage).performClick()
+        val toLine = nextOf(cart, ProductDetailsActivity::class.java)
+        assertTrue(toLine.getBundleExtra(Constants.EXTRAS)!!.getString(ProductsActivity.IMAGE_URL)!!.contains("tshirt-classic-red"))
+        val line = launch<ProductDetailsActivity>(toLine)
+        waitFor { line.text(R.id.totalReview) != "" }
+        assertEquals("5 reviews", line.text(R.id.totalReview))
     }
 }

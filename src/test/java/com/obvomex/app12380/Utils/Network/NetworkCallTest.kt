@@ -88,6 +88,7 @@ class NetworkCallTest : AppTestSupport(), NetworkCall.MyNetworkCallBack {
         assertEquals("{} []", answering(204, ""))
         assertEquals("error: Coupon expired", answering(422, "{\"message\":\"Coupon expired\"}"))
         val generic = "error: " + activity.getString(R.string.exception_api_error_message)
+        assertEquals(generic, answering(422, "Unprocessable"))
         assertEquals(generic, answering(503, "{\"message\":\"down\"}"))
         local.stop(0)
         assertEquals(generic, answering(200, "{}"))
