@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
-import android.text.Html
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -18,6 +17,7 @@ import android.widget.RelativeLayout
 
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
+import androidx.core.text.HtmlCompat
 import androidx.core.util.Pair
 import androidx.recyclerview.widget.RecyclerView
 
@@ -120,7 +120,7 @@ class PaginationAdapter(private val context: Context, private var title: String?
                 val movieVH = holder as ProductVH
                 val product_name_ = model.name
                 val result: CharSequence
-                result = Html.fromHtml(product_name_, Html.FROM_HTML_MODE_LEGACY)
+                result = HtmlCompat.fromHtml(product_name_, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 val product_name = result.toString()
                 // Both branches set visibility and alpha because holders are recycled.
                 // Out-of-stock rows dim the image to 20 %.

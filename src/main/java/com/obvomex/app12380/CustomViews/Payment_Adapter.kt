@@ -1,13 +1,13 @@
 package com.obvomex.app12380.CustomViews
 
 import android.content.Context
-import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import androidx.core.text.HtmlCompat
 import com.obvomex.app12380.Home.activity.PaymentActivity
 import com.obvomex.app12380.ModelClasses.payment.PaymentObj
 import com.obvomex.app12380.R
@@ -65,7 +65,7 @@ class Payment_Adapter(internal var context: Context, internal var resource: Int,
         })
         // This capitalizes the first letter and then parses HTML, so "cash &amp; carry" shows as
         // "Cash & carry". An empty title throws StringIndexOutOfBoundsException.
-        paymentOptionsName.text = Html.fromHtml(paymentObj.title.toString().substring(0,1).uppercase(Locale.ROOT)+paymentObj.title.substring(1), 0).toString()
+        paymentOptionsName.text = HtmlCompat.fromHtml(paymentObj.title.toString().substring(0,1).uppercase(Locale.ROOT)+paymentObj.title.substring(1), HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
         paymentOptionsImg.visibility = View.VISIBLE
         payArrow.visibility = View.VISIBLE
 

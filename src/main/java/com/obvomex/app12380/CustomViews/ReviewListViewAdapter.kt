@@ -1,7 +1,6 @@
 package com.obvomex.app12380.CustomViews
 
 import android.content.Context
-import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
+import androidx.core.text.HtmlCompat
 
 import com.obvomex.app12380.ModelClasses.products.ProductReviews
 import com.obvomex.app12380.R
@@ -80,7 +80,7 @@ class ReviewListViewAdapter(
         // "yyyy-MM-ddTHH:mm:ss" reaches it as "yyyy-MM-dd HH:mm:ss".
         userReviewDate.text = Helper.ChangeDateToString(reviews.date_created.replace("T", " "))
         userRating.rating = reviews.rating.toString().toFloat()
-        userReviewContent.text = Html.fromHtml(reviews.review,0)
+        userReviewContent.text = HtmlCompat.fromHtml(reviews.review, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
 
         // Only the final row hides its divider. Rows are never recycled, so no other row needs it

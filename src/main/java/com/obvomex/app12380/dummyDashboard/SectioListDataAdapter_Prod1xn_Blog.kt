@@ -3,13 +3,13 @@ package com.obvomex.app12380.dummyDashboard
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.obvomex.app12380.CustomViews.AppTextViewMedium
@@ -67,7 +67,7 @@ class SectioListDataAdapter_Prod1xn_Blog(private val mContext: Context, private 
         // Safe to force here because getItemCount reports zero when the list is null, so binding
         // never happens then.
         val singleItem = itemsList!![i]
-        holder.blogName.text = Html.fromHtml((singleItem.title ?: Title()).rendered ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
+        holder.blogName.text = HtmlCompat.fromHtml((singleItem.title ?: Title()).rendered ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
         // Every "T" is replaced, turning "YYYY-MM-DDThh:mm:ss" into "YYYY-MM-DD hh:mm:ss" for
         // Helper.ChangeDateToString.
         val date = (singleItem.date ?: "").replace("T", " ")

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
-import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +12,7 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
+import androidx.core.text.HtmlCompat
 import androidx.core.util.Pair
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.app12380.CustomViews.AppTextViewMedium
@@ -79,7 +79,7 @@ class SectionListDataAdapter_YourCart(private val mContext: Context, private val
             image = singleItem.images!![0].src
         }
 
-        holder.productName.text = Html.fromHtml(singleItem.name, 0).toString()
+        holder.productName.text = HtmlCompat.fromHtml(singleItem.name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
 
 
         if (singleItem.onSale!!) {

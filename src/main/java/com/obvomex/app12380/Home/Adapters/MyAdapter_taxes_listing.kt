@@ -2,11 +2,11 @@ package com.obvomex.app12380.Home.Adapters
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import androidx.core.text.HtmlCompat
 
 import com.obvomex.app12380.CustomViews.AppTextViewLight
 import com.obvomex.app12380.ModelClasses.ShippingAndTaxesNew.Cart
@@ -28,7 +28,7 @@ class MyAdapter_taxes_listing(
         val line = cartLines[position]
         @SuppressLint("ViewHolder") val view = LayoutInflater.from(context_).inflate(resource, null, false)
 
-        view.findViewById<AppTextViewLight>(R.id.taxName).text = Html.fromHtml(line.name ?: "", 0).toString()
+        view.findViewById<AppTextViewLight>(R.id.taxName).text = HtmlCompat.fromHtml(line.name ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
         view.findViewById<AppTextViewLight>(R.id.taxAmount).text = line.amount ?: ""
 
         return view

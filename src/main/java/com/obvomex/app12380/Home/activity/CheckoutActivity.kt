@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 
 import com.obvomex.app12380.CustomViews.AppEditTextRegular
 import com.obvomex.app12380.CustomViews.AppTextViewMedium
@@ -562,7 +563,7 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
         // that view; otherwise the popup holds only the inflated menu items.
         if (v.id == selectedBillingCountry!!.id) {
             for (i in countryListBillingForPopup.indices) {
-                popup.menu.add(Html.fromHtml(countryListBillingForPopup.get(i).name, Html.FROM_HTML_MODE_LEGACY).toString())
+                popup.menu.add(HtmlCompat.fromHtml(countryListBillingForPopup.get(i).name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
             }
         }
         popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
@@ -573,11 +574,11 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                         // The tapped item is matched by its title, which is the HTML-decoded name
                         // added above, so the name must be decoded the same way here. If two
                         // countries decode to the same name, the last one wins.
-                        if (Html.fromHtml(countryListBillingForPopup.get(i).name, Html.FROM_HTML_MODE_LEGACY).toString() == item.title) {
-                            (v as AppEditTextRegular).setText(Html.fromHtml(countryListBillingForPopup.get(i).name, Html.FROM_HTML_MODE_LEGACY).toString())
+                        if (HtmlCompat.fromHtml(countryListBillingForPopup.get(i).name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString() == item.title) {
+                            (v as AppEditTextRegular).setText(HtmlCompat.fromHtml(countryListBillingForPopup.get(i).name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
                             // The code is HTML-decoded the same way as the name before it is
                             // stored.
-                            billingCountryCode = Html.fromHtml(countryListBillingForPopup.get(i).code, Html.FROM_HTML_MODE_LEGACY).toString()
+                            billingCountryCode = HtmlCompat.fromHtml(countryListBillingForPopup.get(i).code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                             if (countryListBillingForPopup.get(i).states.isEmpty()) {
                                 // No states for this country: the state field takes free text
                                 billingState.setText("")
@@ -625,7 +626,7 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
         // shipping fields.
         if (v.id == selectedShippingCountry!!.id) {
             for (i in countryListForShippingPopup.indices) {
-                popup.menu.add(Html.fromHtml(countryListForShippingPopup.get(i).name, Html.FROM_HTML_MODE_LEGACY).toString())
+                popup.menu.add(HtmlCompat.fromHtml(countryListForShippingPopup.get(i).name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
             }
         }
         popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
@@ -633,9 +634,9 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
 
                 if (v.id == selectedShippingCountry!!.id) {
                     for (i in countryListForShippingPopup.indices) {
-                        if (Html.fromHtml(countryListForShippingPopup.get(i).name, Html.FROM_HTML_MODE_LEGACY).toString() == item.title) {
-                            (v as AppEditTextRegular).setText(Html.fromHtml(countryListForShippingPopup.get(i).name, Html.FROM_HTML_MODE_LEGACY).toString())
-                            shippingCountryCode = Html.fromHtml(countryListForShippingPopup.get(i).code, Html.FROM_HTML_MODE_LEGACY).toString()
+                        if (HtmlCompat.fromHtml(countryListForShippingPopup.get(i).name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString() == item.title) {
+                            (v as AppEditTextRegular).setText(HtmlCompat.fromHtml(countryListForShippingPopup.get(i).name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
+                            shippingCountryCode = HtmlCompat.fromHtml(countryListForShippingPopup.get(i).code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                             if (countryListForShippingPopup.get(i).states.isEmpty()) {
                                 // No states for this country: the state field takes free text
                                 shippingState.setText("")
@@ -1214,8 +1215,8 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
             // match, billingCountryName and billingStateList keep their previous values, which
             // start as "" and an empty list.
             for (i in countryListBillingForPopup.indices) {
-                if (Html.fromHtml(countryListBillingForPopup[i].code, Html.FROM_HTML_MODE_LEGACY).toString() == billingCountryCode) {
-                    billingCountryName = Html.fromHtml(countryListBillingForPopup[i].name, Html.FROM_HTML_MODE_LEGACY).toString()
+                if (HtmlCompat.fromHtml(countryListBillingForPopup[i].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString() == billingCountryCode) {
+                    billingCountryName = HtmlCompat.fromHtml(countryListBillingForPopup[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                     Log.e("BILLINGCOUNTRYNAME", billingCountryName)
 
                     // A country without states gets a new empty list, so the raw state string is
@@ -1237,8 +1238,8 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                 billingStateName = billingState
             } else {
                 for (i in billingStateList.indices) {
-                    if (Html.fromHtml(billingStateList[i].code, Html.FROM_HTML_MODE_LEGACY).toString() == billingState) {
-                        billingStateName = Html.fromHtml(billingStateList[i].name, Html.FROM_HTML_MODE_LEGACY).toString()
+                    if (HtmlCompat.fromHtml(billingStateList[i].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString() == billingState) {
+                        billingStateName = HtmlCompat.fromHtml(billingStateList[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                         Log.e("BILLINGSTATENAME", billingStateName)
                     }
                 }
@@ -1259,8 +1260,8 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
             // This mirrors the billing lookup: the last match wins, and if nothing matches the
             // earlier name and state list stay.
             for (i in countryListForShippingPopup.indices) {
-                if (Html.fromHtml(countryListForShippingPopup[i].code, Html.FROM_HTML_MODE_LEGACY).toString() == shippingCountryCode) {
-                    shippingCountryName = Html.fromHtml(countryListForShippingPopup[i].name, Html.FROM_HTML_MODE_LEGACY).toString()
+                if (HtmlCompat.fromHtml(countryListForShippingPopup[i].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString() == shippingCountryCode) {
+                    shippingCountryName = HtmlCompat.fromHtml(countryListForShippingPopup[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                     Log.e("SHIPPINGCOUNTRYNAME", shippingCountryName)
 
                     if (countryListForShippingPopup[i].states.isEmpty()) {
@@ -1277,8 +1278,8 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                 shippingStateName = shippingState
             } else {
                 for (i in shippingStateList.indices) {
-                    if (Html.fromHtml(shippingStateList[i].code, Html.FROM_HTML_MODE_LEGACY).toString() == shippingState) {
-                        shippingStateName = Html.fromHtml(shippingStateList[i].name, Html.FROM_HTML_MODE_LEGACY).toString()
+                    if (HtmlCompat.fromHtml(shippingStateList[i].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString() == shippingState) {
+                        shippingStateName = HtmlCompat.fromHtml(shippingStateList[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                         Log.e("SHIPPINGSTATENAME", shippingStateName)
                     }
                 }
@@ -1565,9 +1566,9 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                         for(i5 in 0 until shippingStateList.size){
                             // Names are decoded with Html.fromHtml before comparing, so an entry
                             // stored as "A &amp; B" matches the shown text "A & B".
-                            val firstName =  Html.fromHtml(shippingStateList[i5].name, Html.FROM_HTML_MODE_LEGACY).toString()
+                            val firstName =  HtmlCompat.fromHtml(shippingStateList[i5].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                             if(firstName == shippingState.text.toString().trim { it <= ' ' }){
-                                shippingStateCode = Html.fromHtml(shippingStateList[i5].code, Html.FROM_HTML_MODE_LEGACY).toString()
+                                shippingStateCode = HtmlCompat.fromHtml(shippingStateList[i5].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                             }
                         }
                     }
@@ -1575,11 +1576,11 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                     applicableShippingReq.shipping.postcode = shippingZipCode.text.toString()
                     for(i in 0 until  countryListForShippingPopup.size)
                     {
-                        val name = Html.fromHtml(countryListForShippingPopup[i].name, Html.FROM_HTML_MODE_LEGACY).toString()
+                        val name = HtmlCompat.fromHtml(countryListForShippingPopup[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                         // Unlike the state match, this compares the untrimmed text. If nothing
                         // matches, the previous country code is kept.
                         if(name == selectShippingCountry.text.toString()) {
-                            sendingShippingCoountryCode = Html.fromHtml(countryListForShippingPopup[i].code, Html.FROM_HTML_MODE_LEGACY).toString()
+                            sendingShippingCoountryCode = HtmlCompat.fromHtml(countryListForShippingPopup[i].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                         }
                     }
                     applicableShippingReq.shipping.country = sendingShippingCoountryCode
@@ -1595,9 +1596,9 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                     applicableShippingReq.shipping.postcode = billingZipCode.text.toString()
                     for(i in 0 until  countryListBillingForPopup.size)
                     {
-                        val name = Html.fromHtml(countryListBillingForPopup[i].name, Html.FROM_HTML_MODE_LEGACY).toString()
+                        val name = HtmlCompat.fromHtml(countryListBillingForPopup[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                         if(name == selectBillingCountry.text.toString()) {
-                            sendingBillingCountryCode = Html.fromHtml(countryListBillingForPopup[i].code, Html.FROM_HTML_MODE_LEGACY).toString()
+                            sendingBillingCountryCode = HtmlCompat.fromHtml(countryListBillingForPopup[i].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                         }
                     }
                     applicableShippingReq.shipping.country = sendingBillingCountryCode
@@ -1608,9 +1609,9 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                         billingStateCodes = billingState.text.toString().trim { it <= ' ' }
                     }else{
                         for(i5 in 0 until billingStateList.size){
-                            val firstName =  Html.fromHtml(billingStateList[i5].name, Html.FROM_HTML_MODE_LEGACY).toString()
+                            val firstName =  HtmlCompat.fromHtml(billingStateList[i5].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                             if(firstName == billingState.text.toString().trim { it <= ' ' }){
-                                billingStateCodes = Html.fromHtml(billingStateList[i5].code, Html.FROM_HTML_MODE_LEGACY).toString()
+                                billingStateCodes = HtmlCompat.fromHtml(billingStateList[i5].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                             }
                         }
                     }
@@ -1628,9 +1629,9 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                     applicableShippingReq.billing.postcode = billingZipCode.text.toString()
                     for(i in 0 until  countryListBillingForPopup.size)
                     {
-                        val name = Html.fromHtml(countryListBillingForPopup[i].name, Html.FROM_HTML_MODE_LEGACY).toString()
+                        val name = HtmlCompat.fromHtml(countryListBillingForPopup[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                         if(name == selectBillingCountry.text.toString()) {
-                            sendingBillingCountryCode = Html.fromHtml(countryListBillingForPopup[i].code, Html.FROM_HTML_MODE_LEGACY).toString()
+                            sendingBillingCountryCode = HtmlCompat.fromHtml(countryListBillingForPopup[i].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                         }
                     }
                     applicableShippingReq.billing.country = sendingBillingCountryCode
@@ -1639,9 +1640,9 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                         billingStateCodes = billingState.text.toString().trim { it <= ' ' }
                     }else{
                         for(i5 in 0 until billingStateList.size){
-                            val firstName =  Html.fromHtml(billingStateList[i5].name, Html.FROM_HTML_MODE_LEGACY).toString()
+                            val firstName =  HtmlCompat.fromHtml(billingStateList[i5].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                             if(firstName == billingState.text.toString().trim { it <= ' ' }){
-                                billingStateCodes = Html.fromHtml(billingStateList[i5].code, Html.FROM_HTML_MODE_LEGACY).toString()
+                                billingStateCodes = HtmlCompat.fromHtml(billingStateList[i5].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                             }
                         }
                     }
@@ -1658,9 +1659,9 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                     applicableShippingReq.billing.postcode = shippingZipCode.text.toString()
                     for(i in 0 until  countryListForShippingPopup.size)
                     {
-                        val name = Html.fromHtml(countryListForShippingPopup[i].name, Html.FROM_HTML_MODE_LEGACY).toString()
+                        val name = HtmlCompat.fromHtml(countryListForShippingPopup[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                         if(name == selectShippingCountry.text.toString()) {
-                            sendingShippingCoountryCode = Html.fromHtml(countryListForShippingPopup[i].code, Html.FROM_HTML_MODE_LEGACY).toString()
+                            sendingShippingCoountryCode = HtmlCompat.fromHtml(countryListForShippingPopup[i].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                         }
                     }
                     applicableShippingReq.billing.country = sendingShippingCoountryCode
@@ -1669,9 +1670,9 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                         shippingStateCode = shippingState.text.toString().trim { it <= ' ' }
                     }else{
                         for(i5 in 0 until shippingStateList.size){
-                            val firstName =  Html.fromHtml(shippingStateList[i5].name, Html.FROM_HTML_MODE_LEGACY).toString()
+                            val firstName =  HtmlCompat.fromHtml(shippingStateList[i5].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                             if(firstName == shippingState.text.toString().trim { it <= ' ' }){
-                                shippingStateCode = Html.fromHtml(shippingStateList[i5].code, Html.FROM_HTML_MODE_LEGACY).toString()
+                                shippingStateCode = HtmlCompat.fromHtml(shippingStateList[i5].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                             }
                         }
                     }
@@ -1725,7 +1726,7 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
         // list is empty, the menu holds just the inflated resource items.
         if (anchorView.id == selectedShippingState!!.id) {
             for (i in shippingStateList.indices) {
-                menu.menu.add(Html.fromHtml(shippingStateList[i].name, Html.FROM_HTML_MODE_LEGACY).toString())
+                menu.menu.add(HtmlCompat.fromHtml(shippingStateList[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
             }
 
         }
@@ -1735,8 +1736,8 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                 for (i in shippingStateList.indices) {
                     // Items are matched by their decoded text, so the field always gets the plain
                     // name and never the raw HTML.
-                    if (Html.fromHtml(shippingStateList[i].name, Html.FROM_HTML_MODE_LEGACY).toString() == item.title) {
-                        (anchorView as AppEditTextRegular).setText(Html.fromHtml(shippingStateList[i].name, Html.FROM_HTML_MODE_LEGACY).toString())
+                    if (HtmlCompat.fromHtml(shippingStateList[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString() == item.title) {
+                        (anchorView as AppEditTextRegular).setText(HtmlCompat.fromHtml(shippingStateList[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
                     }
 
 
@@ -1759,7 +1760,7 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
 
         if (anchorView.id == selectedBillingState!!.id) {
             for (i in billingStateList.indices) {
-                menu.menu.add(Html.fromHtml(billingStateList[i].name, Html.FROM_HTML_MODE_LEGACY).toString())
+                menu.menu.add(HtmlCompat.fromHtml(billingStateList[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
             }
 
         }
@@ -1767,8 +1768,8 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
 
             if (anchorView.id == selectedBillingState!!.id) {
                 for (i in billingStateList.indices) {
-                    if (Html.fromHtml(billingStateList[i].name, Html.FROM_HTML_MODE_LEGACY).toString() == item.title) {
-                        (anchorView as AppEditTextRegular).setText(Html.fromHtml(billingStateList[i].name, Html.FROM_HTML_MODE_LEGACY).toString())
+                    if (HtmlCompat.fromHtml(billingStateList[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString() == item.title) {
+                        (anchorView as AppEditTextRegular).setText(HtmlCompat.fromHtml(billingStateList[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString())
                     }
 
 

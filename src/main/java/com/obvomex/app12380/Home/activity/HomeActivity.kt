@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.core.text.HtmlCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.obvomex.app12380.CustomViews.AppTextViewLight
@@ -256,7 +257,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                     val rendered = title.rendered ?: ""
                     // Decodes HTML entities in the rendered page title, so "&amp;" in the page
                     // data compares equal to "&" in the drawer name.
-                    val render = Html.fromHtml(rendered, 0).toString()
+                    val render = HtmlCompat.fromHtml(rendered, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                     // Page entries must carry a non-null name, or this throws.
                     if (baseitem.name!! == render) {
                         val componentName = Intent(applicationContext, WebViewActivity::class.java)

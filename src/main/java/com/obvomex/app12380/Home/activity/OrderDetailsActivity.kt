@@ -11,6 +11,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.app12380.CustomViews.AppTextViewMedium
@@ -365,15 +366,15 @@ class OrderDetailsActivity : AppCompatActivity() {
             // stays empty.
             for (i in 0 until billingCountryListSize) {
                 // The two-argument Html.fromHtml with a flags value is available only from API 24.
-                if (Html.fromHtml(countryListBillingForPopup[i].code, 0)
+                if (HtmlCompat.fromHtml(countryListBillingForPopup[i].code, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         .toString() == billingCountryCode
                 ) {
                     billingCountryName =
-                        Html.fromHtml(countryListBillingForPopup[i].name, 0).toString()
+                        HtmlCompat.fromHtml(countryListBillingForPopup[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                     Log.e("BILLINGCOUNTRYNAME", billingCountryName)
                     Log.e(
                         "BillingCountryCode1",
-                        Html.fromHtml(countryListBillingForPopup[i].code, 0).toString()
+                        HtmlCompat.fromHtml(countryListBillingForPopup[i].code, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                     )
 
                     if (countryListBillingForPopup[i].states.isEmpty()) {
@@ -387,12 +388,12 @@ class OrderDetailsActivity : AppCompatActivity() {
             val billingStateListListSize = billingStateList.size
 
             for (k in 0 until billingStateListListSize) {
-                if (Html.fromHtml(billingStateList[k].code, 0)
+                if (HtmlCompat.fromHtml(billingStateList[k].code, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         .toString() == data!!.billing!!.state
                 ) {
 
                     billingStateName =
-                        Html.fromHtml(billingStateList[k].name, 0).toString()
+                        HtmlCompat.fromHtml(billingStateList[k].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                     Log.e("BILLINGSTATENAME", billingStateName)
                 }
             }
@@ -433,11 +434,11 @@ class OrderDetailsActivity : AppCompatActivity() {
             // This mirrors the billing lookup: HTML-decoded comparison, the last match wins, and
             // the state list is taken from the matched country.
             for (i in 0 until shippingCountryListSize) {
-                if (Html.fromHtml(countryListForShippingPopup[i].code, 0)
+                if (HtmlCompat.fromHtml(countryListForShippingPopup[i].code, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         .toString() == data!!.shipping!!.country.toString()
                 ) {
                     shippingCountryName =
-                        Html.fromHtml(countryListForShippingPopup[i].name, 0).toString()
+                        HtmlCompat.fromHtml(countryListForShippingPopup[i].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                     Log.e("SHIPPINGCOUNTRYNAME", shippingCountryName)
 
                     if (countryListForShippingPopup[i].states.isEmpty()) {
@@ -451,11 +452,11 @@ class OrderDetailsActivity : AppCompatActivity() {
             val shippingStateListSize = shippingStateList.size
 
             for (j in 0 until shippingStateListSize) {
-                if (Html.fromHtml(shippingStateList[j].code, 0)
+                if (HtmlCompat.fromHtml(shippingStateList[j].code, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         .toString() == data!!.shipping!!.state
                 ) {
                     shippingStateName =
-                        Html.fromHtml(shippingStateList[j].name, 0).toString()
+                        HtmlCompat.fromHtml(shippingStateList[j].name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                     Log.e("SHIPPINGSTATENAME", shippingStateName)
                 }
             }

@@ -58,6 +58,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -462,7 +463,7 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
             Log.e("ProductIDDDDDDDBundle", "productDetailsParent" + product?.parentId.toString())
             categoryId = args.getString(Constants.CATEGORY_ID)
             imageUrl = args.getString(ProductsActivity.IMAGE_URL)
-            findViewById<AppTextViewMedium>(R.id.toolbar_title).text = Html.fromHtml(product!!.name, Html.FROM_HTML_MODE_LEGACY).toString()
+            findViewById<AppTextViewMedium>(R.id.toolbar_title).text = HtmlCompat.fromHtml(product!!.name, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
         }
         if (intent.getStringExtra("class") != null) {
             product?.selected_attributes = ArrayList()

@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
-import android.text.Html
 import android.util.Log
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -28,6 +27,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -153,7 +153,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             relatedProducts = false
             // FROM_HTML_MODE_LEGACY turns entities and tags in the passed title into plain text.
             // This overload needs API level 24.
-            title = Html.fromHtml(bundle2.getString(Constants.TITLE), Html.FROM_HTML_MODE_LEGACY).toString()
+            title = HtmlCompat.fromHtml(bundle2.getString(Constants.TITLE), HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
             // getInt gives 0 when the key is missing, so categoryId then becomes "0".
             categoryId = bundle2.getInt(Constants.CATEGORY_ID).toString()
             Log.e("categoryID", categoryId)

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.text.Html
 import android.text.TextUtils
 import android.util.Log
 import android.view.MenuItem
@@ -24,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 
 import com.obvomex.app12380.CustomViews.AppTextViewMedium
 import com.obvomex.app12380.ModelClasses.StoreModel.BaseStyle
@@ -144,7 +144,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             toolbarTitle.text = c!!.getString("type")
         } else {
             val toolbarTitle = findViewById<AppTextViewMedium>(R.id.toolbar_title)
-            toolbarTitle.text = Html.fromHtml(intentValue, 0).toString()
+            toolbarTitle.text = HtmlCompat.fromHtml(intentValue, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
         }
 
         if (c!!.containsKey("Accommodation")) {
@@ -232,7 +232,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                         ".bodydata{margin-right: 20px;margin-left: 20px;}</style>" +
                         "</head>" +
                         "<body>" +
-                        "<h3 class=\"entry-title\">${TextUtils.htmlEncode(Html.fromHtml(c!!.getString("slug") ?: "", 0).toString())}</h3>" +
+                        "<h3 class=\"entry-title\">${TextUtils.htmlEncode(HtmlCompat.fromHtml(c!!.getString("slug") ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString())}</h3>" +
                         "<span class=\"published\">$date</span>" +
                         "${image}" +
                         "<div class=\"bodydata\">${data1}</div>" +

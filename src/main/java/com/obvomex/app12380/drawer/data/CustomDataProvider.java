@@ -2,6 +2,7 @@ package com.obvomex.app12380.drawer.data;
 
 import android.content.Context;
 import android.text.Html;
+import androidx.core.text.HtmlCompat;
 
 import com.obvomex.app12380.ModelClasses.GenericDrawer.Data;
 import com.obvomex.app12380.ModelClasses.GenericDrawer.DrawerItems;
@@ -76,12 +77,12 @@ public class CustomDataProvider {
 					if (!mData1.getSlug().equals("uncategorized")) {
 						// Cat is the index in mData, not in items, so a skipped "uncategorized"
 						// entry leaves a gap.
-						items.add(new GroupItem(Html.fromHtml(mData1.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));
+						items.add(new GroupItem(HtmlCompat.fromHtml(mData1.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));
 
 					}
 				} else {
 					if (!mData1.getSlug().equals("uncategorized")) {
-						items.add(new Item(Html.fromHtml(mData1.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));
+						items.add(new Item(HtmlCompat.fromHtml(mData1.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));
 					}
 				}
 				}}else{
@@ -92,9 +93,9 @@ public class CustomDataProvider {
 								SharedPreference.Companion.getInstance().getSelectedStore().getService_type() > 3 &&
 								SharedPreference.Companion.getInstance().getSelectedStore().getService_type() < 6) {
 							if (!mData1.getObject().equals("product") && !mData1.getObject().equals("product_cat"))
-								items.add(new GroupItem(Html.fromHtml(mData1.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));
+								items.add(new GroupItem(HtmlCompat.fromHtml(mData1.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));
 						} else {
-							items.add(new GroupItem(Html.fromHtml(mData1.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));
+							items.add(new GroupItem(HtmlCompat.fromHtml(mData1.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));
 						}
                     }
                 } else {
@@ -103,8 +104,8 @@ public class CustomDataProvider {
 								SharedPreference.Companion.getInstance().getSelectedStore().getService_type() > 3 &&
 								SharedPreference.Companion.getInstance().getSelectedStore().getService_type() < 6) {
 							if (!mData1.getObject().equals("product") && !mData1.getObject().equals("product_cat"))
-								items.add(new Item(Html.fromHtml(mData1.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));
-						}else{items.add(new Item(Html.fromHtml(mData1.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));}
+								items.add(new Item(HtmlCompat.fromHtml(mData1.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));
+						}else{items.add(new Item(HtmlCompat.fromHtml(mData1.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData1));}
                     }
                 }
             }
@@ -143,9 +144,9 @@ public class CustomDataProvider {
 				for (int i = 0; i < SharedPreference.Companion.getInstance().getPagesdataArrayList().size(); i++) {
 					if (SharedPreference.Companion.getInstance().getPagesdataArrayList().get(i).getTitle() != null) {
 						if (SharedPreference.Companion.getInstance().getPagesdataArrayList().get(i).getTitle().getRendered() != null) {
-							items.add(new Item(Html.fromHtml(SharedPreference.Companion.getInstance().getPagesdataArrayList().get(i).getTitle().getRendered(), Html.FROM_HTML_MODE_LEGACY).toString(), i + 15, 0, new Data()));
+							items.add(new Item(HtmlCompat.fromHtml(SharedPreference.Companion.getInstance().getPagesdataArrayList().get(i).getTitle().getRendered(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), i + 15, 0, new Data()));
 						} else {
-							items.add(new Item(Html.fromHtml("", Html.FROM_HTML_MODE_LEGACY).toString(), i + 15, 0, new Data()));
+							items.add(new Item(HtmlCompat.fromHtml("", HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), i + 15, 0, new Data()));
 						}
 					}
 				}
@@ -182,10 +183,10 @@ public class CustomDataProvider {
 			sub_categoriesArray = sub_categories;
 			if (sub_categories.size() > 0) {
 				if (!mData.getSlug().equalsIgnoreCase("uncategorized"))
-					items.add(new GroupItem(Html.fromHtml(mData.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData));
+					items.add(new GroupItem(HtmlCompat.fromHtml(mData.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData));
 			} else {
 				if (!mData.getSlug().equalsIgnoreCase("uncategorized"))
-					items.add(new Item(Html.fromHtml(mData.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData));
+					items.add(new Item(HtmlCompat.fromHtml(mData.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), i, 0, mData));
 			}
 		}
 		}
@@ -233,10 +234,10 @@ public class CustomDataProvider {
 						// position among the children only.
 						if (newData.getSub_categories().size() > 0)
 							mMenu.add(
-									new GroupItem(Html.fromHtml(tempData.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), i1++, 1, newData));
+									new GroupItem(HtmlCompat.fromHtml(tempData.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), i1++, 1, newData));
 						else
 							mMenu.add(
-									new Item(Html.fromHtml(tempData.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), i1++, 0, newData));
+									new Item(HtmlCompat.fromHtml(tempData.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), i1++, 0, newData));
 					}
 					return mMenu;
 				}
@@ -307,9 +308,9 @@ case LEVEL_2:
 						e.printStackTrace();
 					}
 					if (mData.getSub_categories().size() > 0)
-						items.add(new GroupItem(Html.fromHtml(mData.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), 0, 1, mData));
+						items.add(new GroupItem(HtmlCompat.fromHtml(mData.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), 0, 1, mData));
 					else
-						items.add(new Item(Html.fromHtml(mData.getTitle(), Html.FROM_HTML_MODE_LEGACY).toString(), 0, 1, mData));
+						items.add(new Item(HtmlCompat.fromHtml(mData.getTitle(), HtmlCompat.FROM_HTML_MODE_LEGACY).toString(), 0, 1, mData));
 				}
 			}
 			return items;
