@@ -67,7 +67,7 @@ import java.util.Locale
 /**
  * The cart: lists the products kept in SharedPreference (MyAdapter_cartItems), checks them with the
  * store (cartproductverify), applies and removes a coupon and shows the totals. Checkout goes
- * through CartActivityInitViews2, which asks a guest to sign in first in the ck_login dialog; the
+ * through CartActivityCheckoutClickListener, which asks a guest to sign in first in the ck_login dialog; the
  * dialog's sign-in, sign-up, forgot-password, Facebook and Google steps run through the
  * CartActivity* helper listeners and callbacks created here.
  */
@@ -98,7 +98,7 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     private var googleIdToken = ""
     private var forgotEmail = ""
 
-    // The guest sign-in dialog (ck_login) and its views, set by CartActivityInitViews2.
+    // The guest sign-in dialog (ck_login) and its views, set by CartActivityCheckoutClickListener.
     var alert: AlertDialog? = null
     lateinit var progressLogin: ProgressBar
     lateinit var inputPhoneOrEmailSignIn: AppEditTextLight
@@ -146,7 +146,7 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
     lateinit var nc: NetworkCall
     var api: API? = null
-    private lateinit var initViews2: CartActivityInitViews2
+    private lateinit var checkoutClickListener: CartActivityCheckoutClickListener
     private lateinit var callbackManager: CallbackManager
     private lateinit var cartAdapter: MyAdapter_cartItems
     private val f: NumberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH)
@@ -165,7 +165,7 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         api = API.getInstance()
         nc = NetworkCall(this, this)
         callbackManager = CallbackManager.Factory.create()
-        initViews2 = CartActivityInitViews2(this)
+        checkoutClickListener = CartActivityCheckoutClickListener(this)
         initViews()
         setUiColor()
 
@@ -205,14 +205,14 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             // A guest signs in first; the coupon is applied once that is done.
             if (SharedPreference.getInstance().getBoolean(Constants.IS_GUEST)) {
                 applyCouponClicked = true
-                initViews2.onClick(it)
+                checkoutClickListener.onClick(it)
                 joinLoginDialog()
             } else {
                 applyCoupon()
             }
         }
         checkout.setOnClickListener {
-            initViews2.onClick(it)
+            checkoutClickListener.onClick(it)
             joinLoginDialog()
         }
     }
@@ -300,16 +300,16 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     }
 
     /**
-     * After CartActivityInitViews2 has shown a guest the sign-in dialog, its remaining views get
+     * After CartActivityCheckoutClickListener has shown a guest the sign-in dialog, its remaining views get
      * the helper listeners. A signed-in user gets no dialog, and a closed one is left alone.
      */
     private fun joinLoginDialog() {
         val dialog = alert ?: return
         if (!dialog.isShowing) return
-        dialog.findViewById<View>(R.id.cross)?.setOnClickListener(CartActivityCancelListener(initViews2))
-        dialog.findViewById<View>(R.id.forgotPassword)?.setOnClickListener(CartActivityForgotClickListener(initViews2))
-        dialog.findViewById<View>(R.id.signup)?.setOnClickListener(CartActivitySignUpClickListener(initViews2))
-        dialog.findViewById<View>(R.id.facebookSignUp)?.setOnClickListener(CartActivityFacebookClickListener(initViews2))
+        dialog.findViewById<View>(R.id.cross)?.setOnClickListener(CartActivityCancelListener(checkoutClickListener))
+        dialog.findViewById<View>(R.id.forgotPassword)?.setOnClickListener(CartActivityForgotClickListener(checkoutClickListener))
+        dialog.findViewById<View>(R.id.signup)?.setOnClickListener(CartActivitySignUpClickListener(checkoutClickListener))
+        dialog.findViewById<View>(R.id.facebookSignUp)?.setOnClickListener(CartActivityFacebookClickListener(checkoutClickListener))
     }
 
     /**
@@ -321,7 +321,7 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             applyCouponClicked = false
             applyCoupon()
         } else {
-            initViews2.onClick(checkout)
+            checkoutClickListener.onClick(checkout)
         }
     }
 
@@ -347,7 +347,7 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         // The e-mail path, whatever social step was left unfinished before.
         SIGNUP_TYPE = 0
         socialProfile = null
-        CartActivitySignInClickListener(initViews2).onClick(button)
+        CartActivitySignInClickListener(checkoutClickListener).onClick(button)
     }
 
     fun validateSignIn(): Boolean {
@@ -399,7 +399,7 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
         socialProfile = obj
         EMAIL = obj.optString("email")
         SIGNUP_TYPE = FB_SIGNUP
-        CartActivitySignInClickListener(initViews2).onClick(checkout)
+        CartActivitySignInClickListener(checkoutClickListener).onClick(checkout)
     }
 
     /**
@@ -416,7 +416,7 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             this,
             GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
         )
-        CartActivityGoogleClickListener(initViews2).onClick(checkout)
+        CartActivityGoogleClickListener(checkoutClickListener).onClick(checkout)
     }
 
     fun googlesignIn() {
@@ -464,7 +464,7 @@ class CartActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                     googleIdToken = account.idToken ?: ""
                     EMAIL = account.email ?: ""
                     SIGNUP_TYPE = GOOGLE_TYPE
-                    CartActivitySignInClickListener(initViews2).onClick(checkout)
+                    CartActivitySignInClickListener(checkoutClickListener).onClick(checkout)
                 } else {
                     SIGNUP_TYPE = 0
                 }

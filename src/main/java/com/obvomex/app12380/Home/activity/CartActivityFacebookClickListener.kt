@@ -4,7 +4,7 @@ import android.view.View
 import com.facebook.login.LoginManager
 import java.util.Arrays
 
-internal class CartActivityFacebookClickListener internal constructor(private val outer: CartActivityInitViews2) :
+internal class CartActivityFacebookClickListener internal constructor(private val outer: CartActivityCheckoutClickListener) :
     View.OnClickListener {
 
     override fun onClick(view: View) {

@@ -4,7 +4,7 @@ import android.view.View
 import com.obvomex.app12380.Utils.Const
 import com.google.gson.JsonObject
 
-internal class CartActivitySignInClickListener internal constructor(private val outer: CartActivityInitViews2) :
+internal class CartActivitySignInClickListener internal constructor(private val outer: CartActivityCheckoutClickListener) :
     View.OnClickListener {
 
     override fun onClick(view: View) {

@@ -2,7 +2,7 @@ package com.obvomex.app12380.Home.activity
 
 import android.view.View
 
-internal class CartActivitySignUpClickListener internal constructor(private val outer: CartActivityInitViews2) :
+internal class CartActivitySignUpClickListener internal constructor(private val outer: CartActivityCheckoutClickListener) :
     View.OnClickListener {
 
     override fun onClick(view: View) {

@@ -45,7 +45,7 @@ import java.io.Serializable
  * Click handler for the cart's checkout action. Guests get a login dialog; signed-in users have
  * the cart totals saved and are sent to checkout.
  */
-class CartActivityInitViews2(internal val activity: CartActivity) : View.OnClickListener {
+class CartActivityCheckoutClickListener(internal val activity: CartActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
 
         // 1 means every cart product still matches its verified line item, and 0 means at least
