@@ -47,13 +47,13 @@ class OrderDetailsActivity : AppCompatActivity() {
      * and 0 becomes "0.00", the zero string that onCreate checks for.
      */
     val f: NumberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH)
-    lateinit var sP: String
-    lateinit var sTP: String
-    lateinit var dT: String
-    lateinit var dTP: String
-    lateinit var toTax: String
-    lateinit var toPrice: String
-    lateinit var cTax: String
+    lateinit var shippingTotalAmount: String
+    lateinit var shippingTaxAmount: String
+    lateinit var discountTaxAmount: String
+    lateinit var discountTotalAmount: String
+    lateinit var totalTaxAmount: String
+    lateinit var totalAmount: String
+    lateinit var cartTaxAmount: String
 
     var cartTax: AppTextViewRegular? = null
     var cTaxPrice: AppTextViewRegular? = null
@@ -106,9 +106,9 @@ class OrderDetailsActivity : AppCompatActivity() {
 
         // This is the entry animation. The matching exit animation is set in onBackPressed.
         overridePendingTransition(R.anim.enter, R.anim.exit)
-        // setData must run before the amount checks below, because it is the only place sP, sTP,
-        // dT, dTP, toTax, toPrice and cTax are assigned, and it assigns them only when an order
-        // was passed.
+        // setData must run before the amount checks below, because it is the only place the
+        // amounts (shippingTotalAmount to cartTaxAmount) are assigned, and it assigns them only
+        // when an order was passed.
         setData()
 
         wooCommerceSettingsList = SharedPreference.getInstance().wooCommerceSettingsList
@@ -126,81 +126,81 @@ class OrderDetailsActivity : AppCompatActivity() {
         // otherwise its visibility stays as the layout sets it. "left" and any unrecognised
         // position put the symbol directly before the number, as in "$12.50". "right" and "right_space" put it
         // after a space, as in "12.50 $".
-        if (!dT.equals("0.00")) {
+        if (!discountTaxAmount.equals("0.00")) {
             disTax!!.visibility = View.VISIBLE
             disTaxPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
-                disTaxPrice!!.setText(Constants.currencySymbol + dT)
+                disTaxPrice!!.setText(Constants.currencySymbol + discountTaxAmount)
             }else if(currencyposition.startsWith("right")){
-                disTaxPrice!!.setText(dT + " " + Constants.currencySymbol)
+                disTaxPrice!!.setText(discountTaxAmount + " " + Constants.currencySymbol)
             }else{
-                disTaxPrice!!.setText(Constants.currencySymbol + dT)
+                disTaxPrice!!.setText(Constants.currencySymbol + discountTaxAmount)
             }
         }
-        if (!dTP.equals("0.00")) {
+        if (!discountTotalAmount.equals("0.00")) {
             disTotalTax!!.visibility = View.VISIBLE
             disTotalTaxPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
-                disTotalTaxPrice!!.setText(Constants.currencySymbol + dTP)
+                disTotalTaxPrice!!.setText(Constants.currencySymbol + discountTotalAmount)
             }else if(currencyposition.startsWith("right")){
-                disTotalTaxPrice!!.setText(dTP + " " + Constants.currencySymbol)
+                disTotalTaxPrice!!.setText(discountTotalAmount + " " + Constants.currencySymbol)
             }else{
-                disTotalTaxPrice!!.setText(Constants.currencySymbol + dTP)
+                disTotalTaxPrice!!.setText(Constants.currencySymbol + discountTotalAmount)
             }
         }
-        if (!sP.equals("0.00")) {
+        if (!shippingTotalAmount.equals("0.00")) {
             shippingTax!!.visibility = View.VISIBLE
             shipTaxPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
-                shipTaxPrice!!.setText(Constants.currencySymbol + sP)
+                shipTaxPrice!!.setText(Constants.currencySymbol + shippingTotalAmount)
             }else if(currencyposition.startsWith("right")){
-                shipTaxPrice!!.setText(sP + " " + Constants.currencySymbol)
+                shipTaxPrice!!.setText(shippingTotalAmount + " " + Constants.currencySymbol)
             }else{
-                shipTaxPrice!!.setText(Constants.currencySymbol + sP)
+                shipTaxPrice!!.setText(Constants.currencySymbol + shippingTotalAmount)
             }
         }
-        if (!sTP.equals("0.00")) {
+        if (!shippingTaxAmount.equals("0.00")) {
             totalShipping!!.visibility = View.VISIBLE
             totalShippingPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
-                totalShippingPrice!!.setText(Constants.currencySymbol + sTP)
+                totalShippingPrice!!.setText(Constants.currencySymbol + shippingTaxAmount)
             }else if(currencyposition.startsWith("right")){
-                totalShippingPrice!!.setText(sTP + " " + Constants.currencySymbol)
+                totalShippingPrice!!.setText(shippingTaxAmount + " " + Constants.currencySymbol)
             }else{
-                totalShippingPrice!!.setText(Constants.currencySymbol + sTP)
+                totalShippingPrice!!.setText(Constants.currencySymbol + shippingTaxAmount)
             }
         }
-        if (!toTax.equals("0.00")) {
+        if (!totalTaxAmount.equals("0.00")) {
             totalTax!!.visibility = View.VISIBLE
             totalTaxPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
-                totalTaxPrice!!.setText(Constants.currencySymbol + toTax)
+                totalTaxPrice!!.setText(Constants.currencySymbol + totalTaxAmount)
             }else if(currencyposition.startsWith("right")){
-                totalTaxPrice!!.setText(toTax + " " + Constants.currencySymbol)
+                totalTaxPrice!!.setText(totalTaxAmount + " " + Constants.currencySymbol)
             }else{
-                totalTaxPrice!!.setText(Constants.currencySymbol + toTax)
+                totalTaxPrice!!.setText(Constants.currencySymbol + totalTaxAmount)
             }
         }
-        if (!toPrice.equals("0.00")) {
+        if (!totalAmount.equals("0.00")) {
             total!!.visibility = View.VISIBLE
             totalPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
-                totalPrice!!.setText(Constants.currencySymbol + toPrice)
+                totalPrice!!.setText(Constants.currencySymbol + totalAmount)
             }else if(currencyposition.startsWith("right")){
-                totalPrice!!.setText(toPrice + " " + Constants.currencySymbol)
+                totalPrice!!.setText(totalAmount + " " + Constants.currencySymbol)
             }else{
-                totalPrice!!.setText(Constants.currencySymbol + toPrice)
+                totalPrice!!.setText(Constants.currencySymbol + totalAmount)
             }
         }
-        if (!cTax.equals("0.00")) {
+        if (!cartTaxAmount.equals("0.00")) {
             cartTax!!.visibility = View.VISIBLE
             cTaxPrice!!.visibility = View.VISIBLE
             if(currencyposition.equals("left")) {
-                cTaxPrice!!.setText(Constants.currencySymbol + cTax)
+                cTaxPrice!!.setText(Constants.currencySymbol + cartTaxAmount)
             }else if(currencyposition.startsWith("right")){
-                cTaxPrice!!.setText(cTax + " " + Constants.currencySymbol)
+                cTaxPrice!!.setText(cartTaxAmount + " " + Constants.currencySymbol)
             }else{
-                cTaxPrice!!.setText(Constants.currencySymbol + cTax)
+                cTaxPrice!!.setText(Constants.currencySymbol + cartTaxAmount)
             }
         }
     }
@@ -478,13 +478,13 @@ class OrderDetailsActivity : AppCompatActivity() {
 
             // toFloat throws NumberFormatException if a value is not numeric. Formatting goes
             // through f so the "0.00" checks in onCreate compare like with like.
-            sP = f.format(data!!.shipping_total!!.toFloat())
-            sTP = f.format(data!!.shipping_tax!!.toFloat())
-            dT = f.format(data!!.discount_tax!!.toFloat())
-            dTP = f.format(data!!.discount_total!!.toFloat())
-            toTax = f.format(data!!.total_tax!!.toFloat())
-            toPrice = f.format(data!!.total!!.toFloat())
-            cTax = f.format(data!!.cart_tax!!.toFloat())
+            shippingTotalAmount = f.format(data!!.shipping_total!!.toFloat())
+            shippingTaxAmount = f.format(data!!.shipping_tax!!.toFloat())
+            discountTaxAmount = f.format(data!!.discount_tax!!.toFloat())
+            discountTotalAmount = f.format(data!!.discount_total!!.toFloat())
+            totalTaxAmount = f.format(data!!.total_tax!!.toFloat())
+            totalAmount = f.format(data!!.total!!.toFloat())
+            cartTaxAmount = f.format(data!!.cart_tax!!.toFloat())
 
             findViewById<AppTextViewRegular>(R.id.paymentmethodvalue).text =
                 data!!.payment_method_title
