@@ -84,8 +84,8 @@ class AllReviewAdapter(private val context: Context)
         val product_models = reviews_modelArrayList.get(position)
         when (getItemViewType(position)) {
             ITEM -> {
-                val movieVH = holder as ProductVH
-                movieVH.userName.setText(product_models.reviewer)
+                val reviewVH = holder as ProductVH
+                reviewVH.userName.setText(product_models.reviewer)
                 // Uses the first non-empty URL in the order nineSix, fourEight, twoFour, and an
                 // empty string when all are empty.
                 val link = if (!product_models.reviewer_avatar_urls.nineSix.equals("")) {
@@ -103,19 +103,19 @@ class AllReviewAdapter(private val context: Context)
                         .load(link)
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
-                        .into(movieVH.userProfilePic)
+                        .into(reviewVH.userProfilePic)
                 // The "T" between date and time is swapped for a space before Helper converts the
                 // text.
-                movieVH.userReviewDate.setText(Helper.ChangeDateToString(product_models.date_created.replace("T", " ")))
+                reviewVH.userReviewDate.setText(Helper.ChangeDateToString(product_models.date_created.replace("T", " ")))
                 // Going through toString() accepts any numeric rating type. Text that is not a
                 // number throws NumberFormatException.
-                movieVH.userRating.rating = product_models.rating.toString().toFloat()
+                reviewVH.userRating.rating = product_models.rating.toString().toFloat()
                 // The flag-less fromHtml is deprecated from API 24. FROM_HTML_MODE_LEGACY keeps
                 // the older parsing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    movieVH.userReviewContent.setText(Html.fromHtml(product_models.review, Html.FROM_HTML_MODE_LEGACY))
+                    reviewVH.userReviewContent.setText(Html.fromHtml(product_models.review, Html.FROM_HTML_MODE_LEGACY))
                 } else {
-                    movieVH.userReviewContent.setText(Html.fromHtml(product_models.review))
+                    reviewVH.userReviewContent.setText(Html.fromHtml(product_models.review))
                 }
 
             }

@@ -117,7 +117,7 @@ class PaginationAdapter(private val context: Context, private var title: String?
         val model: Product = product_modelArrayList[position]
         when (getItemViewType(position)) {
             ITEM -> {
-                val movieVH = holder as ProductVH
+                val productVH = holder as ProductVH
                 val product_name_ = model.name
                 val result: CharSequence
                 result = HtmlCompat.fromHtml(product_name_, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -125,20 +125,20 @@ class PaginationAdapter(private val context: Context, private var title: String?
                 // Both branches set visibility and alpha because holders are recycled.
                 // Out-of-stock rows dim the image to 20 %.
                 if(product_modelArrayList[position].stock_status.equals("outofstock")) {
-                    movieVH.outofstock.visibility = View.VISIBLE
-                    movieVH.imagelayout.alpha = 0.2f
+                    productVH.outofstock.visibility = View.VISIBLE
+                    productVH.imagelayout.alpha = 0.2f
                 } else {
-                    movieVH.outofstock.visibility = View.GONE
-                    movieVH.imagelayout.alpha = 1f
+                    productVH.outofstock.visibility = View.GONE
+                    productVH.imagelayout.alpha = 1f
                 }
-                movieVH.productName.text = product_name
+                productVH.productName.text = product_name
 
                 // The rating bar is made visible only for a non-blank averageRating.
                 if (!model.averageRating.isNullOrBlank()) {
-                    movieVH.prodRating.visibility = View.VISIBLE
-                    movieVH.prodRating.rating = model.averageRating?.toFloat()!!
+                    productVH.prodRating.visibility = View.VISIBLE
+                    productVH.prodRating.rating = model.averageRating?.toFloat()!!
                 } else {
-                    movieVH.prodRating.visibility = View.GONE
+                    productVH.prodRating.visibility = View.GONE
                 }
                 // Image URL for this row, also handed to the detail screen on click
                 var image: String? = ""
@@ -170,8 +170,8 @@ class PaginationAdapter(private val context: Context, private var title: String?
 
                     // SET SALE PRICE
                     if (model.onSale!!) {
-                    movieVH.saleLabel.visibility = View.VISIBLE
-                    movieVH.productOriginalPrice.visibility = View.GONE
+                    productVH.saleLabel.visibility = View.VISIBLE
+                    productVH.productOriginalPrice.visibility = View.GONE
                     // valueOf turns null into "null", so when both the minimum and the maximum are
                     // null they compare equal and price_ is shown as a single price. Unequal
                     // values form a range, e.g. min "10" and max "25.5" with "left" become S10.00
@@ -179,30 +179,30 @@ class PaginationAdapter(private val context: Context, private var title: String?
                     // currency symbol.
                     if (java.lang.String.valueOf(model.prod_min_price_) == java.lang.String.valueOf(model.prod_max_price_)) {
                         if (currencyposition.lowercase(Locale.getDefault()) == "left") {
-                            movieVH.productSalePrice.text =
+                            productVH.productSalePrice.text =
                                 Constants.currencySymbol + f.format(model.price_?.toDouble())
                         } else {
                             if (currencyposition.lowercase(Locale.getDefault()).startsWith("right")) {
-                                movieVH.productSalePrice.text =
+                                productVH.productSalePrice.text =
                                     f.format(model.price_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
-                                movieVH.productSalePrice.text =
+                                productVH.productSalePrice.text =
                                     Constants.currencySymbol + f.format(model.price_?.toDouble())
                             }
                         }
                     } else {
                         if (currencyposition.lowercase(Locale.getDefault()) == "left") {
-                            movieVH.productSalePrice.text =
+                            productVH.productSalePrice.text =
                                 Constants.currencySymbol + f.format(model.prod_min_price_?.toDouble()) + " - " +
                                         Constants.currencySymbol + f.format(model.prod_max_price_?.toDouble())
                         } else {
                             if (currencyposition.lowercase(Locale.getDefault()).startsWith("right")) {
-                                movieVH.productSalePrice.text =
+                                productVH.productSalePrice.text =
                                     f.format(model.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " + f.format(
                                         model.prod_max_price_?.toDouble()
                                     ) + " " + Constants.currencySymbol
                             } else {
-                                movieVH.productSalePrice.text =
+                                productVH.productSalePrice.text =
                                     Constants.currencySymbol + f.format(model.prod_min_price_?.toDouble()) + " - " +
                                             Constants.currencySymbol + f.format(model.prod_max_price_?.toDouble())
                             }
@@ -210,33 +210,33 @@ class PaginationAdapter(private val context: Context, private var title: String?
                     }
                 } else {
                     //  HIDE SALE LABEL AND ORIGINAL PRICE
-                    movieVH.saleLabel.visibility = View.GONE
-                    movieVH.productOriginalPrice.visibility = View.GONE
+                    productVH.saleLabel.visibility = View.GONE
+                    productVH.productOriginalPrice.visibility = View.GONE
                     if (java.lang.String.valueOf(model.prod_min_price_) == java.lang.String.valueOf(model.prod_max_price_))
                     {
                         if (currencyposition.lowercase(Locale.getDefault()) == "left") {
-                            movieVH.productSalePrice.text =
+                            productVH.productSalePrice.text =
                                 Constants.currencySymbol + f.format(model.price_?.toDouble())
                         } else if (currencyposition.startsWith("right")) {
-                            movieVH.productSalePrice.text =
+                            productVH.productSalePrice.text =
                                 f.format(model.price_?.toDouble()) + " " + Constants.currencySymbol
                         } else {
-                            movieVH.productSalePrice.text =
+                            productVH.productSalePrice.text =
                                 Constants.currencySymbol + f.format(model.price_?.toDouble())
                         }
                     } else {
                         if (currencyposition == "left") {
-                            movieVH.productSalePrice.text =
+                            productVH.productSalePrice.text =
                                 Constants.currencySymbol + f.format(model.prod_min_price_?.toDouble()) + " - " +
                                         Constants.currencySymbol + f.format(model.prod_max_price_?.toDouble())
                         } else{
                             if (currencyposition.startsWith("right")) {
 
-                                movieVH.productSalePrice.text =
+                                productVH.productSalePrice.text =
                                     f.format(model.prod_min_price_?.toDouble()) + " " + Constants.currencySymbol + " - " + f.format(model.prod_max_price_?.toDouble()) + " " + Constants.currencySymbol
 
                             } else{
-                                movieVH.productSalePrice.text =
+                                productVH.productSalePrice.text =
                                     Constants.currencySymbol + f.format(model.prod_min_price_?.toDouble()) + " - " +
                                             Constants.currencySymbol + f.format(model.prod_max_price_?.toDouble())
                             }
@@ -245,72 +245,72 @@ class PaginationAdapter(private val context: Context, private var title: String?
                 }
                 } else {
                     if (model.onSale!!) {
-                        movieVH.saleLabel.visibility = View.VISIBLE
-                        movieVH.productOriginalPrice.visibility = View.VISIBLE
+                        productVH.saleLabel.visibility = View.VISIBLE
+                        productVH.productOriginalPrice.visibility = View.VISIBLE
                         // The strike-through is OR'd in, so the other paint flags on the view are
                         // kept.
-                        movieVH.productOriginalPrice.paintFlags =
-                            movieVH.productOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                        productVH.productOriginalPrice.paintFlags =
+                            productVH.productOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                         if (!model.regularPrice_.isNullOrBlank()) {
                             if (currencyposition == "left") {
-                                movieVH.productOriginalPrice.text =
+                                productVH.productOriginalPrice.text =
                                     Constants.currencySymbol + f.format(model.regularPrice_?.toDouble())
                             } else if (currencyposition.startsWith("right")) {
-                                movieVH.productOriginalPrice.text =
+                                productVH.productOriginalPrice.text =
                                     f.format(model.regularPrice_?.toDouble()) + " " + Constants.currencySymbol
                             } else {
-                                movieVH.productOriginalPrice.text =
+                                productVH.productOriginalPrice.text =
                                     Constants.currencySymbol + f.format(model.regularPrice_?.toDouble())
                             }
                         } else {
-                            movieVH.productOriginalPrice.text = ""
+                            productVH.productOriginalPrice.text = ""
                         }
 
                         // When no sale price is set, price_ is used as the sale figure.
                         if (model.salePrice_.isNullOrBlank()) {
                             if (currencyposition == "left") {
-                                movieVH.productSalePrice.text =
+                                productVH.productSalePrice.text =
                                     Constants.currencySymbol + f.format(model.price_?.toDouble())
                             } else {
                                 if (currencyposition.startsWith("right")) {
-                                    movieVH.productSalePrice.text =
+                                    productVH.productSalePrice.text =
                                         f.format(model.price_?.toDouble()) + " " + Constants.currencySymbol
                                 } else {
-                                    movieVH.productSalePrice.text =
+                                    productVH.productSalePrice.text =
                                         Constants.currencySymbol + f.format(model.price_?.toDouble())
                                 }
                             }
                         } else{
                             if (currencyposition == "left") {
-                                movieVH.productSalePrice.text =
+                                productVH.productSalePrice.text =
                                     Constants.currencySymbol + f.format(model.salePrice_?.toDouble())
                             } else {
                                 if (currencyposition.startsWith("right")) {
-                                    movieVH.productSalePrice.text =
+                                    productVH.productSalePrice.text =
                                         f.format(model.salePrice_?.toDouble()) + " " + Constants.currencySymbol
                                 } else {
-                                    movieVH.productSalePrice.text =
+                                    productVH.productSalePrice.text =
                                         Constants.currencySymbol + f.format(model.salePrice_?.toDouble())
                                 }
                             }
                         }
                     } else {
-                        movieVH.saleLabel.visibility = View.GONE
-                        movieVH.productOriginalPrice.visibility = View.GONE
+                        productVH.saleLabel.visibility = View.GONE
+                        productVH.productOriginalPrice.visibility = View.GONE
 
                         if (model.price_.isNullOrBlank()) {
-                            movieVH.productSalePrice.text = ""
+                            productVH.productSalePrice.text = ""
 
                         } else {
                             if (currencyposition == "left") {
-                                movieVH.productSalePrice.text =
+                                productVH.productSalePrice.text =
                                     Constants.currencySymbol + f.format(model.price_?.toDouble())
                             } else {
                                 if (currencyposition.startsWith("right")) {
-                                    movieVH.productSalePrice.text =
+                                    productVH.productSalePrice.text =
                                         f.format(model.price_?.toDouble()) + " " + Constants.currencySymbol
                                 } else {
-                                    movieVH.productSalePrice.text =
+                                    productVH.productSalePrice.text =
                                         Constants.currencySymbol + f.format(model.price_?.toDouble())
                                 }
                             }
@@ -321,16 +321,16 @@ class PaginationAdapter(private val context: Context, private var title: String?
                 // This runs after every price branch and overrides them. A zero price shows a bare
                 // "0.00" with no currency symbol and hides the struck-through original price.
                 if ((!model.price_.isNullOrBlank()) && model.price_?.toFloat() == 0.00.toFloat()) {
-                    movieVH.productOriginalPrice.visibility = View.GONE
-                    movieVH.productSalePrice.text = "0.00"
+                    productVH.productOriginalPrice.visibility = View.GONE
+                    productVH.productSalePrice.text = "0.00"
                 }
 
                 Glide.with(context).load(mImage).placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
 
-                    .into(movieVH.productImage)
+                    .into(productVH.productImage)
 
-                movieVH.productImage.setOnClickListener(object :View.OnClickListener{
+                productVH.productImage.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         // clickInProgress is shared through ProductsActivity, so one tap on any
                         // row blocks every other row. A Timer thread clears the flag 1000 ms after
@@ -354,7 +354,7 @@ class PaginationAdapter(private val context: Context, private var title: String?
                         val activity = context as ProductsActivity
                         val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                             activity,
-                            Pair(movieVH.productName, ProductDetailsActivity.VIEW_NAME_HEADER_TITLE)
+                            Pair(productVH.productName, ProductDetailsActivity.VIEW_NAME_HEADER_TITLE)
                         )
 
                         Helper.closeKeyboard(context as Activity)
