@@ -64,7 +64,7 @@ abstract class MainFragment : Fragment() {
      * Returns the activity saved in onCreate or given to setActivity, which may differ from the
      * fragment's current host.
      */
-    fun getActivity_2(): Activity? {
+    fun getStoredActivity(): Activity? {
         return activity
     }
 
@@ -84,7 +84,7 @@ abstract class MainFragment : Fragment() {
         Log.e(activity!!.localClassName, "+++++++RequestType--->" + method + "++++" + apiType)
         // The connectivity check uses the stored activity, so onCreate or setActivity must have
         // set it first. Otherwise the !! here, and the one in the log line above, throws.
-        if (getActivity_2()?.let { Helper.isConnected(it) }!!) {
+        if (getStoredActivity()?.let { Helper.isConnected(it) }!!) {
             if (showprogress) {
                 mprogress.show()
             }

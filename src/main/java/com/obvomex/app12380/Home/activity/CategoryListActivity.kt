@@ -249,14 +249,14 @@ class CategoryListActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack 
             ) {
                 val data = baseItem.getName()!!
                 var isEmpty = true
-                if (findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2 != null && !findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.isEmpty()) {
+                if (findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items != null && !findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.isEmpty()) {
                     isEmpty = false
                 }
                 if (isEmpty) {
                     findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(Krumb("Categories"))
                     findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(Krumb(data))
                 } else {
-                    if (findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items_2.size > 1) {
+                    if (findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).items.size > 1) {
                         findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).removeLastItem()
                         findViewById<KrumbsView>(R.id.vDefaultBreadcrumbs).addItem(Krumb(data))
 

@@ -21,10 +21,10 @@ class KrumbsView : LinearLayout {
     /**
      * The items in the order they were added.
      */
-    val items_2 = ArrayList<Krumb>()
+    val items = ArrayList<Krumb>()
 
     val size: Int
-        get() = items_2.size
+        get() = items.size
 
     private var previousItemClickListener: ((Krumb) -> Unit)? = null
 
@@ -44,31 +44,31 @@ class KrumbsView : LinearLayout {
     }
 
     fun addItem(item: Krumb) {
-        items_2.add(item)
+        items.add(item)
         drawItems()
     }
 
     fun removeLastItem() {
-        if (items_2.isNotEmpty()) {
-            items_2.removeAt(items_2.size - 1)
+        if (items.isNotEmpty()) {
+            items.removeAt(items.size - 1)
             drawItems()
         }
     }
 
     fun removeAllItems() {
-        items_2.clear()
+        items.clear()
         drawItems()
     }
 
     private fun drawItems() {
         removeAllViews()
-        for (i in items_2.indices) {
+        for (i in items.indices) {
             if (i > 0) {
                 addView(crumbText("\u203A"))
             }
-            val item = items_2[i]
+            val item = items[i]
             val text = crumbText(item.title)
-            if (i == items_2.size - 1) {
+            if (i == items.size - 1) {
                 text.setTypeface(text.typeface, Typeface.BOLD)
             } else {
                 text.setOnClickListener { previousItemClickListener?.invoke(item) }

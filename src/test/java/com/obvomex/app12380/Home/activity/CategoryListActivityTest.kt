@@ -27,7 +27,7 @@ class CategoryListActivityTest : CatalogTestSupport() {
 
         tapRow(list, "Clothing")
         assertEquals(listOf("T-shirts", "Hoodies"), rows(list))
-        assertEquals(listOf("Categories", "Clothing"), crumbs.items_2.map { it.title })
+        assertEquals(listOf("Categories", "Clothing"), crumbs.items.map { it.title })
         assertEquals(View.VISIBLE, crumbs.visibility)
 
         tapRow(list, "Hoodies")
