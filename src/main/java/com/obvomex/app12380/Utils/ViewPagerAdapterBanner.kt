@@ -18,7 +18,6 @@ import com.obvomex.app12380.ModelClasses.products.Product
 import com.obvomex.app12380.R
 import com.obvomex.app12380.constants.Constants
 import com.bumptech.glide.Glide
-import java.io.Serializable
 import java.util.Timer
 import java.util.TimerTask
 
@@ -65,8 +64,8 @@ class ViewPagerAdapterBanner(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
 
-        val images: Product = imageArrayList[position]
-        val image_src = images.image_src
+        val banner: Product = imageArrayList[position]
+        val image_src = banner.image_src
 
         layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = layoutInflater!!.inflate(R.layout.custom_layout_banner, null)
@@ -91,23 +90,23 @@ class ViewPagerAdapterBanner(
                 val bundle = Bundle()
                 // A "basic" banner opens nothing and only turns off further taps on this image.
                 // The flag is still cleared by the timer below.
-                if (images.type.equals("basic")) {
+                if (banner.type.equals("basic")) {
                     imageView.isClickable = false
-                } else if (images.type.equals("external")) {
+                } else if (banner.type.equals("external")) {
                     bundle.putString("loadExternalContent", imageArrayList.get(position).link_url)
                     intent.putExtra("extra", bundle)
                     (context as HomeActivity).startActivity(intent)
-                } else if (images.type.equals("cms")) {
+                } else if (banner.type.equals("cms")) {
                     bundle.putString("loadCMSContent", imageArrayList.get(position).link_url)
                     intent.putExtra("extra", bundle)
                     (context as HomeActivity).startActivity(intent)
 
-                } else if (images.type.equals("product")) {
+                } else if (banner.type.equals("product")) {
                     var bundle = Bundle()
                     // type_id must be a numeric string. A null value throws NullPointerException,
                     // and a non-number throws NumberFormatException before anything opens.
-                    images.id = images.type_id!!.toInt()
-                    bundle.putSerializable(ProductsActivity.PRODUCT, images as Serializable)
+                    banner.id = banner.type_id!!.toInt()
+                    bundle.putSerializable(ProductsActivity.PRODUCT, banner)
                     bundle.putString(ProductsActivity.IMAGE_URL, image_src)
                     var intent: Intent
                     intent = Intent(context, ProductDetailsActivity::class.java)
@@ -115,11 +114,11 @@ class ViewPagerAdapterBanner(
                     // The context must be a HomeActivity, or this cast throws ClassCastException.
                     Helper.closeKeyboard(context as HomeActivity)
                     context.startActivity(intent)
-                } else if (images.type.equals("category")) {
+                } else if (banner.type.equals("category")) {
                     val bundle = Bundle()
                     val intent = Intent(context, ProductsActivity::class.java)
-                    bundle.putString(Constants.TITLE, images.name ?: "")
-                    bundle.putInt(Constants.CATEGORY_ID, images.type_id!!.toInt())
+                    bundle.putString(Constants.TITLE, banner.name ?: "")
+                    bundle.putInt(Constants.CATEGORY_ID, banner.type_id!!.toInt())
                     intent.putExtra("extra", bundle)
                     Helper.closeKeyboard(context as HomeActivity)
                     context.startActivity(intent)

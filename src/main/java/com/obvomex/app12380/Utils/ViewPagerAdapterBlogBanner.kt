@@ -21,7 +21,6 @@ import com.obvomex.app12380.ModelClasses.products.Product
 import com.obvomex.app12380.R
 import com.obvomex.app12380.constants.Constants
 import com.bumptech.glide.Glide
-import java.io.Serializable
 import java.util.Timer
 import java.util.TimerTask
 
@@ -65,13 +64,13 @@ class ViewPagerAdapterBlogBanner(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
 
-        val images: Product = imageArrayList[position]
-        val featured_image_src = images.featured_image_src
+        val banner: Product = imageArrayList[position]
+        val featured_image_src = banner.featured_image_src
         // blog_images or title may be null, so these values can be null.
-        val image_src = images.blog_images?.large
-        val tit = images.title
+        val image_src = banner.blog_images?.large
+        val tit = banner.title
         val title = tit?.rendered ?: ""
-        val blogDate = images.date
+        val blogDate = banner.date
 
         layoutInflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -117,26 +116,26 @@ class ViewPagerAdapterBlogBanner(
                 val intent = Intent(context, WebViewActivity::class.java)
                 val bundle = Bundle()
                 // A "basic" banner opens nothing and only turns off further taps on this image.
-                if (images.type.equals("basic")) {
+                if (banner.type.equals("basic")) {
                     imageView.isClickable = false
-                } else if (images.type.equals("external")) {
+                } else if (banner.type.equals("external")) {
                     bundle.putString(
                         "loadExternalContent",
                         imageArrayList.get(position).link_url
                     )
                     intent.putExtra("extra", bundle)
                     (context as HomeActivity).startActivity(intent)
-                } else if (images.type.equals("cms")) {
+                } else if (banner.type.equals("cms")) {
                     bundle.putString("loadCMSContent", imageArrayList.get(position).link_url)
                     intent.putExtra("extra", bundle)
                     (context as HomeActivity).startActivity(intent)
 
-                } else if (images.type.equals("product")) {
+                } else if (banner.type.equals("product")) {
                     var bundle = Bundle()
                     // A null type_id throws NullPointerException, and a non-numeric one throws
                     // NumberFormatException.
-                    images.id = images.type_id!!.toInt()
-                    bundle.putSerializable(ProductsActivity.PRODUCT, images as Serializable)
+                    banner.id = banner.type_id!!.toInt()
+                    bundle.putSerializable(ProductsActivity.PRODUCT, banner)
                     // The featured image is passed even when it is empty and the blog image was
                     // shown instead.
                     bundle.putString(ProductsActivity.IMAGE_URL, featured_image_src)
@@ -146,11 +145,11 @@ class ViewPagerAdapterBlogBanner(
                     // The context must be a HomeActivity, or this cast throws ClassCastException.
                     Helper.closeKeyboard(context as HomeActivity)
                     context.startActivity(intent)
-                } else if (images.type.equals("category")) {
+                } else if (banner.type.equals("category")) {
                     val bundle = Bundle()
                     val intent = Intent(context, ProductsActivity::class.java)
-                    bundle.putString(Constants.TITLE, images.name ?: "")
-                    bundle.putInt(Constants.CATEGORY_ID, images.type_id!!.toInt())
+                    bundle.putString(Constants.TITLE, banner.name ?: "")
+                    bundle.putInt(Constants.CATEGORY_ID, banner.type_id!!.toInt())
                     intent.putExtra("extra", bundle)
                     Helper.closeKeyboard(context as HomeActivity)
                     context.startActivity(intent)
