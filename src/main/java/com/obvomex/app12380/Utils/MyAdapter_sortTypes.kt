@@ -65,27 +65,27 @@ class MyAdapter_sortTypes
             // is tapped.
             0 -> holder.header_id.setOnClickListener {
 
-                (context as ProductsActivity).setTimeSlot(holder.header_id.text.toString(),sortingResultArrayList[0])
+                (context as ProductsActivity).applySort(holder.header_id.text.toString(),sortingResultArrayList[0])
 
             }
             1 -> holder.header_id.setOnClickListener {
 
-                (context as ProductsActivity).setTimeSlot(holder.header_id.text.toString(),sortingResultArrayList[1])
+                (context as ProductsActivity).applySort(holder.header_id.text.toString(),sortingResultArrayList[1])
 
             }
             2 -> holder.header_id.setOnClickListener {
 
-                (context as ProductsActivity).setTimeSlot(holder.header_id.text.toString(),sortingResultArrayList[2])
+                (context as ProductsActivity).applySort(holder.header_id.text.toString(),sortingResultArrayList[2])
 
             }
             3 -> holder.header_id.setOnClickListener {
 
-                (context as ProductsActivity).setTimeSlot(holder.header_id.text.toString(),sortingResultArrayList[3])
+                (context as ProductsActivity).applySort(holder.header_id.text.toString(),sortingResultArrayList[3])
 
             }
             4 -> holder.header_id.setOnClickListener {
 
-                (context as ProductsActivity).setTimeSlot(holder.header_id.text.toString(),sortingResultArrayList[4])
+                (context as ProductsActivity).applySort(holder.header_id.text.toString(),sortingResultArrayList[4])
 
 
             }

@@ -32,7 +32,7 @@ import org.json.JSONObject
  */
 class MyProfileActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
-    var deleteDialog: AlertDialog? = null
+    var logoutDialog: AlertDialog? = null
     lateinit var nc: NetworkCall
     var api: API? = null
     private lateinit var profileName: AppTextViewRegular

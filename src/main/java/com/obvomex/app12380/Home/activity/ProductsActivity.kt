@@ -87,7 +87,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
     internal lateinit var sortingResultArrayList: ArrayList<SortingResult>
     internal lateinit var sortingResult: SortingResult
     private var sortTypeList: Map<String, String>? = null
-    internal var deleteDialog: Dialog? = null
+    internal var sortDialog: Dialog? = null
     private var relatedProducts = false
     internal var sortTypeArrayList: ArrayList<String> = java.util.ArrayList()
     /**
@@ -724,7 +724,7 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             } else {
 
                 // Sort types are matched against the localized labels, so the value passed to
-                // setTimeSlot must be the same resource string. Any other value adds no order.
+                // applySort must be the same resource string. Any other value adds no order.
                 when {
                     sortType == resources.getString(R.string.price_low_to_high) -> {
                         ion.addQuery("order", "asc")
@@ -1041,27 +1041,27 @@ class ProductsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
 
 
 
-        deleteDialog = Dialog(ctx)
+        sortDialog = Dialog(ctx)
 
-        deleteDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        deleteDialog!!.setContentView(sortingLay)
+        sortDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        sortDialog!!.setContentView(sortingLay)
         val lWindowParams = WindowManager.LayoutParams()
         // Starts from the dialog window's current attributes and widens it to the screen width.
-        lWindowParams.copyFrom(deleteDialog!!.window!!.attributes)
+        lWindowParams.copyFrom(sortDialog!!.window!!.attributes)
         lWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT
         lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT
-        deleteDialog!!.window!!.attributes = lWindowParams
+        sortDialog!!.window!!.attributes = lWindowParams
 
 
 
-        deleteDialog!!.show()
+        sortDialog!!.show()
     }
 
     // Applies the chosen sort type and reloads the list from the first page
-    fun setTimeSlot(type: String, sortType: String) {
+    fun applySort(type: String, sortType: String) {
 
-        if (deleteDialog != null) {
-            deleteDialog!!.dismiss()
+        if (sortDialog != null) {
+            sortDialog!!.dismiss()
         }
 
 
