@@ -183,7 +183,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
 
 
     companion object {
-        const val MY_REQUEST_CODE = 101
+        const val APP_UPDATE_REQUEST_CODE = 101
     }
 
     override fun onDestroy() {
@@ -260,14 +260,14 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                     val render = HtmlCompat.fromHtml(rendered, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
                     // Page entries must carry a non-null name, or this throws.
                     if (baseitem.name!! == render) {
-                        val componentName = Intent(applicationContext, WebViewActivity::class.java)
-                        val pg = Bundle()
-                        pg.putString("link", i.link)
+                        val webIntent = Intent(applicationContext, WebViewActivity::class.java)
+                        val extras = Bundle()
+                        extras.putString("link", i.link)
                         val title2 = i.title ?: Title()
                         val rendered2 = title2.rendered ?: ""
-                        pg.putString("slug", rendered2)
-                        componentName.putExtra("extra", pg)
-                        startActivity(Intent(componentName))
+                        extras.putString("slug", rendered2)
+                        webIntent.putExtra(Constants.EXTRAS, extras)
+                        startActivity(webIntent)
                     }
                 }
             } else if ((baseitem.name + baseitem.cat.toString() + baseitem.subCat) == "${context.resources.getString(R.string.My_Account)}8") {
@@ -391,54 +391,54 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                     // A URL containing "http" anywhere is treated as absolute and passed through
                     // unchanged. A null url counts as empty and falls to the relative branch.
                     if ((baseitem.data_subCat!!.url ?: "").contains("http")) {
-                        val componentName =
+                        val webIntent =
                             Intent(applicationContext, WebViewActivity::class.java)
-                        val asl = Bundle()
-                        asl.putString(
+                        val extras = Bundle()
+                        extras.putString(
                             "link",
                             baseitem.data_subCat!!.url ?: ""
                         )
-                        asl.putString("slug", baseitem.data_subCat!!.title)
-                        componentName.putExtra("extra", asl)
-                        startActivity(Intent(componentName))
+                        extras.putString("slug", baseitem.data_subCat!!.title)
+                        webIntent.putExtra(Constants.EXTRAS, extras)
+                        startActivity(webIntent)
                     } else if ((baseitem.data_subCat!!.url ?: "").contains("#")) {
 
                     } else {
-                        val componentName =
+                        val webIntent =
                             Intent(applicationContext, WebViewActivity::class.java)
-                        val asl = Bundle()
-                        asl.putString(
+                        val extras = Bundle()
+                        extras.putString(
                             "link",
                             SharedPreference.instance.selectedStore!!.home_url + baseitem.data_subCat!!.url
                         )
-                        asl.putString("slug", baseitem.data_subCat!!.title)
-                        componentName.putExtra("extra", asl)
-                        startActivity(Intent(componentName))
+                        extras.putString("slug", baseitem.data_subCat!!.title)
+                        webIntent.putExtra(Constants.EXTRAS, extras)
+                        startActivity(webIntent)
                     }
                 }
             } else if (!itemInfo.isExpandable()) {
                 if ((baseitem.data_subCat!!.url ?: "").contains("http")) {
-                    val componentName = Intent(applicationContext, WebViewActivity::class.java)
-                    val asl = Bundle()
-                    asl.putString(
+                    val webIntent = Intent(applicationContext, WebViewActivity::class.java)
+                    val extras = Bundle()
+                    extras.putString(
                         "link",
                         baseitem.data_subCat!!.url ?: ""
                     )
-                    asl.putString("slug", baseitem.data_subCat!!.title)
-                    componentName.putExtra("extra", asl)
-                    startActivity(Intent(componentName))
+                    extras.putString("slug", baseitem.data_subCat!!.title)
+                    webIntent.putExtra(Constants.EXTRAS, extras)
+                    startActivity(webIntent)
                 } else if ((baseitem.data_subCat!!.url ?: "").contains("#")) {
 
                 } else {
-                    val componentName = Intent(applicationContext, WebViewActivity::class.java)
-                    val asl = Bundle()
-                    asl.putString(
+                    val webIntent = Intent(applicationContext, WebViewActivity::class.java)
+                    val extras = Bundle()
+                    extras.putString(
                         "link",
                         SharedPreference.instance.selectedStore!!.home_url + baseitem.data_subCat!!.url
                     )
-                    asl.putString("slug", baseitem.data_subCat!!.title)
-                    componentName.putExtra("extra", asl)
-                    startActivity(Intent(componentName))
+                    extras.putString("slug", baseitem.data_subCat!!.title)
+                    webIntent.putExtra(Constants.EXTRAS, extras)
+                    startActivity(webIntent)
                 }
             }
         }
@@ -481,7 +481,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
                         // Update type 0 is the flexible flow, which is why the listener calls
                         // completeUpdate itself on DOWNLOADED. Request code 101 must match the
                         // check in onActivityResult.
-                        appUpdateManager.startUpdateFlowForResult(info, 0, this, 101)
+                        appUpdateManager.startUpdateFlowForResult(info, 0, this, APP_UPDATE_REQUEST_CODE)
                     } catch (e: IntentSender.SendIntentException) {
                         e.printStackTrace()
                     }
@@ -539,7 +539,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.MyNe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 101) {
+        if (requestCode == APP_UPDATE_REQUEST_CODE) {
             when (resultCode) {
                 Activity.RESULT_OK -> Log.d("TAG", "Result Ok")
                 Activity.RESULT_CANCELED -> Log.d("TAG", "Result Cancelled")
