@@ -26,7 +26,6 @@ import com.obvomex.app12380.Home.activity.ProductDetailsActivity
 import com.obvomex.app12380.Home.activity.ProductsActivity
 import com.obvomex.app12380.ModelClasses.CartProductVerify
 import com.obvomex.app12380.ModelClasses.WooCommerceSettings
-import com.obvomex.app12380.ModelClasses.products.Image
 import com.obvomex.app12380.ModelClasses.products.Product
 import com.obvomex.app12380.R
 import com.obvomex.app12380.Utils.Helper
@@ -106,7 +105,7 @@ class MyAdapter_cartItems(context: Context, productArrayList: ArrayList<Product>
 
     override fun onBindViewHolder(holder: ProductVH, position: Int) {
         var imgSrc: String? = ""
-        val model = productArrayList[position] as Product
+        val model = productArrayList[position]
         Log.e("ProductTypeCart", model.type.toString())
         Log.e("ProductTypeCartParentID", model.parentId.toString())
 
@@ -177,7 +176,7 @@ class MyAdapter_cartItems(context: Context, productArrayList: ArrayList<Product>
             // Only the first image is used. With no images, imgSrc stays empty and no load is
             // started.
             if (model.images != null && model.images!!.isNotEmpty()) {
-                val image_ = model.images!![0] as Image?
+                val image_ = model.images!![0]
 
                 if (image_?.src != "") {
                     imgSrc = image_?.src
@@ -508,7 +507,7 @@ class MyAdapter_cartItems(context: Context, productArrayList: ArrayList<Product>
      * NumberFormatException. An empty cart reports 0.0.
      */
     private fun zeroIfUnavailable(product: Product) {
-        val verify = CartActivity.cartproductverify as CartProductVerify? ?: return
+        val verify = CartActivity.cartproductverify ?: return
         for (lineitem in verify.line_items) {
             if (lineitem.product_id == product.id && lineitem.status != product.status) {
                 product.quantity = 0

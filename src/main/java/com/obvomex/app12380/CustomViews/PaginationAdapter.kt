@@ -25,7 +25,6 @@ import com.obvomex.app12380.Home.activity.ProductDetailsActivity
 import com.obvomex.app12380.Home.activity.ProductsActivity
 import com.obvomex.app12380.ModelClasses.Movie
 import com.obvomex.app12380.ModelClasses.WooCommerceSettings
-import com.obvomex.app12380.ModelClasses.products.Image
 import com.obvomex.app12380.ModelClasses.products.Product
 import com.obvomex.app12380.R
 import com.obvomex.app12380.Utils.Helper
@@ -146,15 +145,15 @@ class PaginationAdapter(private val context: Context, private var title: String?
                 // is consulted only when images is null. An empty list leaves the URL empty, and
                 // Glide then shows the placeholder.
                 if (model.images != null) {
-                    if ((model.images as ArrayList<Image>?)?.size!! > 0) {
-                        image = if ((model.images as ArrayList<Image>?)?.get(0)?.src.equals(
+                    if (model.images?.size!! > 0) {
+                        image = if (model.images?.get(0)?.src.equals(
                                 "",
                                 ignoreCase = true
                             ))
                         {
                             ""
                         } else {
-                            (model.images as ArrayList<Image>?)?.get(0)?.src
+                            model.images?.get(0)?.src
                         }
                     }
                 } else {

@@ -27,7 +27,6 @@ import com.obvomex.app12380.Utils.Helper
 import com.obvomex.app12380.Utils.SharedPreference
 import com.obvomex.app12380.constants.Constants
 import com.bumptech.glide.Glide
-import java.io.Serializable
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -299,9 +298,7 @@ class RelatedProductAdapter(private val mContext: Context, private val itemsList
             holder.productImage.setOnClickListener { view ->
 
                 val bundle = Bundle()
-                // The product must be Serializable, otherwise the cast throws ClassCastException
-                // on click.
-                bundle.putSerializable(ProductsActivity.PRODUCT, singleItem as Serializable)
+                bundle.putSerializable(ProductsActivity.PRODUCT, singleItem)
                 // This is the first-image URL chosen above, or an empty string.
                 bundle.putString(ProductsActivity.IMAGE_URL, imageUrl)
                 val intent = Intent(mContext, ProductDetailsActivity::class.java)

@@ -233,7 +233,7 @@ class MyAdapter_myOrder(
             holder.myOrdersRecyclerViewadapter.adapter = orderlistadpter
 
             // The click listener is attached only for pending orders.
-            if (data.status == "pending") {
+            if (data.status == Const.PENDING) {
 
                 // Pending orders go to the payment options in pay-order mode, which read this
                 // bundle under PAY_ORDER

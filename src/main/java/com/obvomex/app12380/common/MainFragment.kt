@@ -128,7 +128,7 @@ abstract class MainFragment : Fragment() {
                     override fun onCompleted(e: Exception?, result: Response<String>?) {
                         if (result != null) {
                             when (result.headers.code()) {
-                                200 -> {
+                                Constants.CODE_200 -> {
                                     Log.e("RESPONSE", result.result ?: "")
                                     if (showprogress) {
                                         mprogress.hide()

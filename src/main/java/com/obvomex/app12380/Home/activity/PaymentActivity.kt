@@ -938,7 +938,7 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.M
 
             // This log runs before coupon_lines, currency and total are added, so it shows only
             // part of the body.
-            Log.d("hhhhhhh",`object`.toString())
+            Log.d("PaymentActivity",`object`.toString())
 
 
             val couponlines = JsonArray()

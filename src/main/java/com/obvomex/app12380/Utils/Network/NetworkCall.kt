@@ -143,7 +143,7 @@ init {
               // Every other code goes through the 401/422/204/5xx chain.
               val mStatusCode = result.headers.code()
 
-              if (mStatusCode == 200 || mStatusCode == Constants.CODE_201) {
+              if (mStatusCode == Constants.CODE_200 || mStatusCode == Constants.CODE_201) {
                 try {
                   if (e == null) {
                     if (result.result != null && result.result!!.length != 0) {
@@ -245,7 +245,7 @@ init {
                         apiType
                       )
                     }
-                  } else if (context is Activity && !(context as Activity).isFinishing) {
+                  } else if (context is Activity && !context.isFinishing) {
                     myCBI.ErrorCallBack(
                       context.getString(R.string.exception_api_error_message),
                       apiType
@@ -278,14 +278,14 @@ init {
                             .load(API.instance.API_REFRESH_TOKEN)
                             .setTimeout(60 * 1000)
                             .setJsonObjectBody(jsonObject) as Builders.Any.B)
-                            .setHeader(Const.ACCEPT, "application/json")
+                            .setHeader(Const.ACCEPT, APPLICATION_JSON)
                             .asString()
                             .withResponse()
                             .setCallback(object : FutureCallback<Response<String?>> {
                               override fun onCompleted(e: Exception?, result: Response<String?>?) {
                                 if (result != null) {
                                   val code = result.headers.code()
-                                  if (code == 200) {
+                                  if (code == Constants.CODE_200) {
                                     val responseString = result.result
                                     if (showprogress) {
                                       mprogress!!.hide()
@@ -548,7 +548,7 @@ init {
         .setLogging("MyLogs", Log.ERROR)
         .setHeader(Const.ACCEPT, APPLICATION_JSON)
         .setHeader(
-          "Authorization", "Bearer " + SharedPreference.instance?.getString(Constants.authorization)
+          Const.AUTHORIZATION, Const.bearer + " " + SharedPreference.instance?.getString(Constants.authorization)
         )
         .setHeader("key", "YOUR_API_KEY")
         .setHeader("Content-Type", APPLICATION_JSON)
@@ -560,7 +560,7 @@ init {
               val mStatusCode = result.headers.code()
               // A 200 falls through to the parsing below. Every other code reports an error and
               // returns right away.
-              if (mStatusCode == 200) {
+              if (mStatusCode == Constants.CODE_200) {
 
               } else {
                 if (showprogress) {
@@ -671,7 +671,7 @@ init {
                       apiType
                     )
                   }
-                } else if (context is Activity && !(context as Activity).isFinishing) {
+                } else if (context is Activity && !context.isFinishing) {
                   myCBI.ErrorCallBack(
                     context.getString(R.string.exception_api_error_message),
                     apiType
