@@ -1287,7 +1287,7 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
 
             val userID = jsonstring.getString("id")
             this.userId = userID
-            val userEmail1 = jsonstring.getString("email")
+            val accountEmail = jsonstring.getString("email")
             val userFirstName = jsonstring.getString("first_name")
             val userLastName = jsonstring.getString("last_name")
 
@@ -1298,7 +1298,7 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
             // The billing email is preferred. The account-level email is used only when the
             // billing email is empty.
             if (userEmail == "") {
-                userProfileEmail.setText(userEmail1)
+                userProfileEmail.setText(accountEmail)
             } else {
                 userProfileEmail.setText(userEmail)
             }

@@ -304,12 +304,12 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener, NetworkCall.M
         obj_shipping_line.addProperty("method_title", shipping_method_title)
         obj_shipping_line.addProperty("total", shipping_price)
         shipping_lines.add(obj_shipping_line)
-        val shipping_lines1 = JsonArray()
+        val emptyShippingLines = JsonArray()
 
         // With country_status set, no shipping line is sent, so the shipping method and price read
         // in getArguments are dropped.
         if (country_status) {
-            `object`.add("shipping_lines", shipping_lines1)
+            `object`.add("shipping_lines", emptyShippingLines)
 
         } else {
             `object`.add("shipping_lines", shipping_lines)

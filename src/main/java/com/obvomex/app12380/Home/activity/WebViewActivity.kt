@@ -192,18 +192,18 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
             } else {
                 ""
             }
-            var data1 = c!!.getString("body")!!
+            var blogBody = c!!.getString("body")!!
             // Strip bracketed shortcodes such as "[Read More]" from the body
-            val arrayListsub = returnsubstring(data1)
-            for(str12 in arrayListsub) {
-                data1 = data1.replace(str12, "")
+            val arrayListsub = returnsubstring(blogBody)
+            for(shortcode in arrayListsub) {
+                blogBody = blogBody.replace(shortcode, "")
             }
             val image = if (c!!.getString("image").isNullOrBlank()){
                 ""
             }else{
                 "<p><img class=\"alignnone size-medium wp-image-2636\" src=\"${TextUtils.htmlEncode(c!!.getString("image"))}\" alt=\"alt text\" width=\"100%\" height=\"225\" /></p>\n<p>&nbsp;</p>\n"
             }
-            Log.e("bodydata ", data1)
+            Log.e("bodydata ", blogBody)
 
             val data =
                 "<html>" +
@@ -235,7 +235,7 @@ class WebViewActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
                         "<h3 class=\"entry-title\">${TextUtils.htmlEncode(HtmlCompat.fromHtml(c!!.getString("slug") ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).toString())}</h3>" +
                         "<span class=\"published\">$date</span>" +
                         "${image}" +
-                        "<div class=\"bodydata\">${data1}</div>" +
+                        "<div class=\"bodydata\">${blogBody}</div>" +
                         "</body>" +
                         "</html>"
 

@@ -410,14 +410,14 @@ class Splash : AppCompatActivity(), NetworkCall.MyNetworkCallBack {
      * The dialog cannot be cancelled, so the only way out is OK, which finishes the activity.
      */
     fun invalidclient() {
-        val builder1 = AlertDialog.Builder(this)
-        builder1.setMessage(getString(R.string.invalid_ams_client))
-        builder1.setCancelable(false)
-        builder1.setPositiveButton(
+        val builder = AlertDialog.Builder(this)
+        builder.setMessage(getString(R.string.invalid_ams_client))
+        builder.setCancelable(false)
+        builder.setPositiveButton(
             getString(R.string.ok)) { dialog, id -> finish() }
-        val alert11 = builder1.create()
-        alert11.setTitle(getString(R.string.invalid))
-        alert11.show()
+        val alert = builder.create()
+        alert.setTitle(getString(R.string.invalid))
+        alert.show()
 
     }
 
