@@ -244,7 +244,6 @@ class BrandsActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
         findViewById<RecyclerView>(R.id.recycler).clearOnScrollListeners()
         findViewById<RecyclerView>(R.id.recycler).addOnScrollListener(object : PaginationScrollListener(linearlayout) {
             private var isLastPage: Boolean = false
-            private var isLoading: Boolean = false
 
             override fun loadMoreItems() {
                 this@BrandsActivity.isLoading = true
@@ -259,7 +258,7 @@ class BrandsActivity : AppCompatActivity(), SearchView.OnQueryTextListener,
             }
 
             override fun isLoading_(): Boolean {
-                return this@BrandsActivity.isLoading
+                return isLoading
             }
         })
 
