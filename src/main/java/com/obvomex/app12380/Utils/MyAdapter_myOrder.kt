@@ -119,7 +119,9 @@ class MyAdapter_myOrder(
 
         val data: Data = myOrderResultDataArraylist[position]
 
-        // Rows whose line_items is null are not bound at all.
+        // The loading footer (line_items null) binds nothing, so its row is hidden: a recycled
+        // holder would still show the order it held before.
+        holder.itemView.visibility = if (data.line_items != null) View.VISIBLE else View.INVISIBLE
         if (data.line_items != null) {
             line_itemsArrayList = data.line_items
 

@@ -12,6 +12,7 @@ import com.obvomex.app12380.AppTestSupport
 import com.obvomex.app12380.R
 import com.obvomex.app12380.Utils.MyAdapter_myOrder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,8 +42,11 @@ class MyOrdersActivityTest : AppTestSupport() {
         assertTrue(waitFor { orders.rows()?.itemCount == 21 })
         assertEquals(placed.take(20), orders.ids().take(20))
         assertNull(orders.ids()[20])
-        // scrolling to the end loads the next page in place of the loading row
-        orders.list().scrollToPosition(20)
+        // scrolling to the end shows the loading row, which holds no order, and loads the next
+        // page in its place
+        orders.list().scrollBy(0, 100_000)
+        assertFalse(orders.list().findViewHolderForAdapterPosition(20)!!.itemView
+            .findViewById<View>(R.id.orderId).isShown)
         assertTrue(waitFor { orders.rows()!!.itemCount == 22 })
         assertEquals(placed + "990", orders.ids())
         // in place: the list stays where it was scrolled to
