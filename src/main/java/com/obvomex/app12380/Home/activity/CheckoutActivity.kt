@@ -798,17 +798,17 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                             // Names and codes may hold HTML entities, so they are decoded before
                             // comparing, e.g. "&amp;" becomes "&". This lets them match what the
                             // input field shows.
-                            val state = Html.fromHtml(
+                            val state = HtmlCompat.fromHtml(
                                 billingStateList[i].name,
-                                Html.FROM_HTML_MODE_LEGACY
+                                HtmlCompat.FROM_HTML_MODE_LEGACY
                             ).toString()
                             // The loop does not stop at a match, so the last matching entry wins.
                             // If nothing matches, billingStateCodes keeps its value from an
                             // earlier call, or "" on first use.
                             if (state == billingState.text.toString().trim { it <= ' ' }) {
-                                billingStateCodes = Html.fromHtml(
+                                billingStateCodes = HtmlCompat.fromHtml(
                                     billingStateList[i].code,
-                                    Html.FROM_HTML_MODE_LEGACY
+                                    HtmlCompat.FROM_HTML_MODE_LEGACY
                                 )
                                     .toString()
                             }
@@ -830,14 +830,14 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                     // keeps its earlier value, or "" on first use, and that value is sent.
                     for (i in countryListBillingForPopup.indices) {
 
-                        val country = Html.fromHtml(
+                        val country = HtmlCompat.fromHtml(
                             countryListBillingForPopup[i].name,
-                            Html.FROM_HTML_MODE_LEGACY
+                            HtmlCompat.FROM_HTML_MODE_LEGACY
                         ).toString()
                         if (country == selectBillingCountry.text.toString().trim { it <= ' ' }) {
-                            billingCountryCode = Html.fromHtml(
+                            billingCountryCode = HtmlCompat.fromHtml(
                                 countryListBillingForPopup[i].code,
-                                Html.FROM_HTML_MODE_LEGACY
+                                HtmlCompat.FROM_HTML_MODE_LEGACY
                             )
                                 .toString()
                         }
@@ -894,14 +894,14 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                     if (shippingStateList.isNotEmpty()) {
                         for (i in shippingStateList.indices) {
 
-                            val state = Html.fromHtml(
+                            val state = HtmlCompat.fromHtml(
                                 shippingStateList[i].name,
-                                Html.FROM_HTML_MODE_LEGACY
+                                HtmlCompat.FROM_HTML_MODE_LEGACY
                             ).toString()
                             if (state == shippingState.text.toString().trim { it <= ' ' }) {
-                                shippingStateCode = Html.fromHtml(
+                                shippingStateCode = HtmlCompat.fromHtml(
                                     shippingStateList[i].code,
-                                    Html.FROM_HTML_MODE_LEGACY
+                                    HtmlCompat.FROM_HTML_MODE_LEGACY
                                 )
                                     .toString()
                             }
@@ -923,14 +923,14 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                     // earlier value, or "".
                     for (i in countryListForShippingPopup.indices) {
 
-                        val country = Html.fromHtml(
+                        val country = HtmlCompat.fromHtml(
                             countryListForShippingPopup[i].name,
-                            Html.FROM_HTML_MODE_LEGACY
+                            HtmlCompat.FROM_HTML_MODE_LEGACY
                         ).toString()
                         if (country == selectShippingCountry.text.toString().trim { it <= ' ' }) {
-                            shippingCountryCode = Html.fromHtml(
+                            shippingCountryCode = HtmlCompat.fromHtml(
                                 countryListForShippingPopup[i].code,
-                                Html.FROM_HTML_MODE_LEGACY
+                                HtmlCompat.FROM_HTML_MODE_LEGACY
                             )
                                 .toString()
                         }
@@ -995,14 +995,14 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                     if (billingStateList.isNotEmpty()) {
                         for (i in billingStateList.indices) {
 
-                            val state = Html.fromHtml(
+                            val state = HtmlCompat.fromHtml(
                                 billingStateList[i].name,
-                                Html.FROM_HTML_MODE_LEGACY
+                                HtmlCompat.FROM_HTML_MODE_LEGACY
                             ).toString()
                             if (state == billingState.text.toString().trim { it <= ' ' }) {
-                                billingStateCodes = Html.fromHtml(
+                                billingStateCodes = HtmlCompat.fromHtml(
                                     billingStateList[i].code,
-                                    Html.FROM_HTML_MODE_LEGACY
+                                    HtmlCompat.FROM_HTML_MODE_LEGACY
                                 )
                                     .toString()
                             }
@@ -1021,14 +1021,14 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
 
                     for (i in countryListBillingForPopup.indices) {
 
-                        val country = Html.fromHtml(
+                        val country = HtmlCompat.fromHtml(
                             countryListBillingForPopup[i].name,
-                            Html.FROM_HTML_MODE_LEGACY
+                            HtmlCompat.FROM_HTML_MODE_LEGACY
                         ).toString()
                         if (country == selectBillingCountry.text.toString().trim { it <= ' ' }) {
-                            billingCountryCode = Html.fromHtml(
+                            billingCountryCode = HtmlCompat.fromHtml(
                                 countryListBillingForPopup[i].code,
-                                Html.FROM_HTML_MODE_LEGACY
+                                HtmlCompat.FROM_HTML_MODE_LEGACY
                             )
                                 .toString()
                         }
@@ -1078,14 +1078,14 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
                     if (shippingStateList.isNotEmpty()) {
                         for (i in shippingStateList.indices) {
 
-                            val state = Html.fromHtml(
+                            val state = HtmlCompat.fromHtml(
                                 shippingStateList[i].name,
-                                Html.FROM_HTML_MODE_LEGACY
+                                HtmlCompat.FROM_HTML_MODE_LEGACY
                             ).toString()
                             if (state == shippingState.text.toString().trim { it <= ' ' }) {
-                                shippingStateCode = Html.fromHtml(
+                                shippingStateCode = HtmlCompat.fromHtml(
                                     shippingStateList[i].code,
-                                    Html.FROM_HTML_MODE_LEGACY
+                                    HtmlCompat.FROM_HTML_MODE_LEGACY
                                 )
                                     .toString()
                             }
@@ -1105,14 +1105,14 @@ class CheckoutActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBack, Vie
 
                     for (i in countryListForShippingPopup.indices) {
 
-                        val country = Html.fromHtml(
+                        val country = HtmlCompat.fromHtml(
                             countryListForShippingPopup[i].name,
-                            Html.FROM_HTML_MODE_LEGACY
+                            HtmlCompat.FROM_HTML_MODE_LEGACY
                         ).toString()
                         if (country == selectShippingCountry.text.toString().trim { it <= ' ' }) {
-                            shippingCountryCode = Html.fromHtml(
+                            shippingCountryCode = HtmlCompat.fromHtml(
                                 countryListForShippingPopup[i].code,
-                                Html.FROM_HTML_MODE_LEGACY
+                                HtmlCompat.FROM_HTML_MODE_LEGACY
                             )
                                 .toString()
                         }

@@ -2126,9 +2126,9 @@ class ProductDetailsActivity : AppCompatActivity(), NetworkCall.MyNetworkCallBac
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             (viewProductRow.findViewById<View>(R.id.value) as ExpandableTextView).append(
-                Html.fromHtml(
+                HtmlCompat.fromHtml(
                     mutSpan1.toString(),
-                    Html.FROM_HTML_MODE_LEGACY
+                    HtmlCompat.FROM_HTML_MODE_LEGACY
                 ).toString()
             )      //set value
 
